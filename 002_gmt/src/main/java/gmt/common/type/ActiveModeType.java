@@ -1,0 +1,8 @@
+package gmt.common.type;
+
+/**
+ * Active mode of a connection.
+ */
+public enum ActiveModeType {
+	PRIMARY
+}

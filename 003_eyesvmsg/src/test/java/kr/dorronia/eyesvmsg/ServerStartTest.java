@@ -1,0 +1,100 @@
+package kr.dorronia.eyesvmsg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import javax.sql.DataSource;
+
+import kr.dorronia.eyesvmsg.scheduler.ApplicationStartup;
+import kr.dorronia.eyesvmsg.scheduler.ScheduleManager;
+import kr.dorronia.eyesvmsg.service.DbService;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
+
+/**
+ * Against the MariaDB schemas of 003_eyesvmsg/sql. ApplicationStartup is replaced because its
+ * monitoring loop never returns.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ServerStartTest {
+
+	@MockBean
+	ApplicationStartup applicationStartup;
+
+	@Autowired
+	TestRestTemplate rest;
+
+	@Autowired
+	ScheduleManager scheduleManager;
+
+	@Autowired
+	DbService dbService;
+
+	@Autowired
+	@Qualifier("db1DataSource")
+	DataSource db1;
+
+	@Autowired
+	@Qualifier("db5DataSource")
+	DataSource db5;
+
+	@Test
+	void answersRootAndDb1Ping() {
+		assertEquals("Hello World", rest.getForObject("/", String.class));
+		assertEquals("1", rest.getForObject("/db1", String.class));
+	}
+
+	@Test
+	void loadsShipsFromDb1OrDb5UnderTestMode() {
+		JdbcTemplate gis = new JdbcTemplate(db1);
+		JdbcTemplate msg = new JdbcTemplate(db5);
+		gis.update("DELETE FROM TB_SHIP_INFO");
+		msg.update("DELETE FROM TB_SHIP_INFO");
+		gis.update("INSERT INTO TB_SHIP_INFO (SHIP_NO, SLOT_NO, MMSI, INOUT_PART) VALUES ('S1', 101, '440000001', 'O')");
+		msg.update("INSERT INTO TB_SHIP_INFO (SHIP_NO, SLOT_NO, MMSI, INOUT_PART) VALUES ('T1', 202, '440000002', 'I')");
+
+		ReflectionTestUtils.invokeMethod(scheduleManager, "LoadShipInfo");
+		assertEquals("440000001", scheduleManager.getShipInfo().get(101).getMmsi());
+		assertEquals(1, scheduleManager.getShipInfo().size());
+
+		ReflectionTestUtils.setField(dbService, "testMode", true);
+		try {
+			ReflectionTestUtils.invokeMethod(scheduleManager, "LoadShipInfo");
+		} finally {
+			ReflectionTestUtils.setField(dbService, "testMode", false);
+		}
+		assertEquals("I", scheduleManager.getShipInfo().get(202).getInout_part());
+		assertEquals(1, scheduleManager.getShipInfo().size());
+	}
+
+	@Test
+	void modemListIsBuiltInWhenTheTableIsEmpty() {
+		JdbcTemplate msg = new JdbcTemplate(db5);
+		msg.update("DELETE FROM TB_MODEM");
+		ReflectionTestUtils.invokeMethod(scheduleManager, "LoadModemList");
+		assertEquals(18, scheduleManager.selectModemList().split(",").length);
+
+		msg.update("INSERT INTO TB_MODEM (MODEM_ID, FQNC) VALUES ('MD102', '1'), ('MD001', '1')");
+		try {
+			ReflectionTestUtils.invokeMethod(scheduleManager, "LoadModemList");
+			assertEquals("MD001,MD102", scheduleManager.selectModemList());
+		} finally {
+			msg.update("DELETE FROM TB_MODEM");
+			ReflectionTestUtils.invokeMethod(scheduleManager, "LoadModemList");
+		}
+	}
+
+	@Test
+	void loadsTheSettingsRow() {
+		ReflectionTestUtils.invokeMethod(scheduleManager, "LoadSetting");
+		assertEquals(3, scheduleManager.selectSetting().getRetry_cnt());
+		assertEquals(30, scheduleManager.selectSetting().getRetry_wait_time());
+		assertEquals(60, scheduleManager.selectSetting().getPassiv_req_timeout());
+	}
+}

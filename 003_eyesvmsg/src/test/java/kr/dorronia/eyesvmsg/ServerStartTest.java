@@ -2,30 +2,16 @@ package kr.dorronia.eyesvmsg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import javax.sql.DataSource;
-
-import kr.dorronia.eyesvmsg.scheduler.ApplicationStartup;
 import kr.dorronia.eyesvmsg.scheduler.ScheduleManager;
 import kr.dorronia.eyesvmsg.service.DbService;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/**
- * Against the MariaDB schemas of 003_eyesvmsg/sql. ApplicationStartup is replaced because its
- * monitoring loop never returns.
- */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class ServerStartTest {
-
-	@MockBean
-	ApplicationStartup applicationStartup;
+class ServerStartTest extends ServerTestBase {
 
 	@Autowired
 	TestRestTemplate rest;
@@ -36,14 +22,6 @@ class ServerStartTest {
 	@Autowired
 	DbService dbService;
 
-	@Autowired
-	@Qualifier("db1DataSource")
-	DataSource db1;
-
-	@Autowired
-	@Qualifier("db5DataSource")
-	DataSource db5;
-
 	@Test
 	void answersRootAndDb1Ping() {
 		assertEquals("Hello World", rest.getForObject("/", String.class));
@@ -52,8 +30,8 @@ class ServerStartTest {
 
 	@Test
 	void loadsShipsFromDb1OrDb5UnderTestMode() {
-		JdbcTemplate gis = new JdbcTemplate(db1);
-		JdbcTemplate msg = new JdbcTemplate(db5);
+		JdbcTemplate gis = db1();
+		JdbcTemplate msg = db5();
 		gis.update("DELETE FROM TB_SHIP_INFO");
 		msg.update("DELETE FROM TB_SHIP_INFO");
 		gis.update("INSERT INTO TB_SHIP_INFO (SHIP_NO, SLOT_NO, MMSI, INOUT_PART) VALUES ('S1', 101, '440000001', 'O')");
@@ -75,7 +53,7 @@ class ServerStartTest {
 
 	@Test
 	void modemListIsBuiltInWhenTheTableIsEmpty() {
-		JdbcTemplate msg = new JdbcTemplate(db5);
+		JdbcTemplate msg = db5();
 		msg.update("DELETE FROM TB_MODEM");
 		ReflectionTestUtils.invokeMethod(scheduleManager, "LoadModemList");
 		assertEquals(18, scheduleManager.selectModemList().split(",").length);

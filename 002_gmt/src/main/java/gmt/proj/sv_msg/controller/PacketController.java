@@ -35,7 +35,7 @@ import java.util.List;
  * once, and a field that a case does not set keeps the value from the previous call.
  */
 public class PacketController {
-	private GmtLogManager logger;
+	private GmtLogManager logger = GmtLogManager.getInstance();
 
 	private final String SYENC = "$SYENC";
 	private final String DATA_TYPE = "28";

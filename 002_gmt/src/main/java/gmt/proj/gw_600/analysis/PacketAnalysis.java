@@ -20,9 +20,15 @@ public class PacketAnalysis {
 	private GmtLogManager logger = new GmtLogManager();
 
 	public String packetAnalysis(String msg, String LogType) {
-		// 추가해야함
-		return "";
-
+		Gw600AnalysysVO analVO = new Gw600AnalysysVO();
+		analVO.setLogType(LogType);
+		analVO.setPacket(msg);
+		// dataLen: body 의 필드 수 (msgId, -, mmsi, slotNo, base64)
+		String[] tmp = msg.split("\\|");
+		if (tmp.length > 1) {
+			analVO.setDataLen(tmp[1].split("\\*")[0].split(",").length);
+		}
+		return checkPacket(analVO) ? CheckECC(analVO) : null;
 	}
 
 	/**

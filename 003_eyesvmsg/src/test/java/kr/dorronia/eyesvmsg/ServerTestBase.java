@@ -22,9 +22,11 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The server's context against the MariaDB schemas of 003_eyesvmsg/sql. ApplicationStartup is
  * replaced because its monitoring loop never returns, so MainController's threads do not run and
- * a test plays the gateway: it takes a controller's queue and feeds result lines to packetQ.
+ * a test plays the gateway: it takes a controller's queue and feeds result lines to packetQ. The
+ * weather crons are off and DbParsingThread parses once at the start, then waits ten minutes.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
+		"wethr.cron.am=-", "wethr.cron.pm13=-", "wethr.cron.pm19=-", "brdcast.interval=600000" })
 abstract class ServerTestBase {
 
 	@MockBean

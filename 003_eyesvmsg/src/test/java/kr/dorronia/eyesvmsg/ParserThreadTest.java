@@ -94,6 +94,7 @@ class ParserThreadTest extends ServerTestBase {
 			sms("30000000000000023", "MD001");
 			assertEquals("1", failCount("30000000000000023MD00151"));
 		} finally {
+			db5().update("DELETE FROM TB_SMS_SND");
 			db5().update("UPDATE TB_SETTING SET RETRY_WAIT_TIME = 30");
 			ReflectionTestUtils.invokeMethod(scheduleManager, "LoadSetting");
 		}

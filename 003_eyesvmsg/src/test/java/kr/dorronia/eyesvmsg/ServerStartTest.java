@@ -49,6 +49,8 @@ class ServerStartTest extends ServerTestBase {
 		}
 		assertEquals("I", scheduleManager.getShipInfo().get(202).getInout_part());
 		assertEquals(1, scheduleManager.getShipInfo().size());
+		gis.update("DELETE FROM TB_SHIP_INFO");
+		msg.update("DELETE FROM TB_SHIP_INFO");
 	}
 
 	@Test

@@ -53,14 +53,6 @@ class ParserThreadTest extends ServerTestBase {
 		return list;
 	}
 
-	private void answer(List<String> packets, String state, int rounds) {
-		for (int i = 0; i < rounds; i++) {
-			for (String packet : packets) {
-				packetQ.offer(result(packet, state));
-			}
-		}
-	}
-
 	private String failCount(String key) throws InterruptedException {
 		for (int i = 0; i < 100 && packetMap.containsKey(key) && "0".equals(packetMap.get(key).get(1)); i++) {
 			Thread.sleep(100);
@@ -71,18 +63,22 @@ class ParserThreadTest extends ServerTestBase {
 	@Test
 	void failedBlocksAreResentUntilTheRetryLimitThenPartlyOrNotSent() throws Exception {
 		Queue<String> packets = sms("30000000000000021", "MD001,MD101");
-		answer(only(packets, "MD001"), "1", 1);
-		answer(only(packets, "MD101"), "0", 1);
+		answer(only(packets, "MD001"), "1");
+		answer(only(packets, "MD101"), "0");
 		assertEquals("1", failCount("30000000000000021MD10151"));
 		synchronized (sendQueue) {
 			assertTrue(sendQueue.containsAll(only(packets, "MD101")));
 		}
 
-		answer(only(packets, "MD101"), "0", 3);
+		for (int i = 0; i < 3; i++) {
+			answer(only(packets, "MD101"), "0");
+		}
 		awaitProcess("TB_SMS_SND", "30000000000000021", 8);
 
 		packets = sms("30000000000000022", "MD101");
-		answer(only(packets, "MD101"), "0", 4);
+		for (int i = 0; i < 4; i++) {
+			answer(only(packets, "MD101"), "0");
+		}
 		awaitProcess("TB_SMS_SND", "30000000000000022", 9);
 	}
 

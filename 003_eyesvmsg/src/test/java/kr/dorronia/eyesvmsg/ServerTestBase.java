@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import gmt.common.util.GmtUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Queue;
 
@@ -65,7 +66,7 @@ abstract class ServerTestBase {
 		return reply + "*" + GmtUtils.makeCRC(reply);
 	}
 
-	void answer(Queue<String> packets, String state) {
+	void answer(Collection<String> packets, String state) {
 		for (String packet : new ArrayList<String>(packets)) {
 			packetQ.offer(result(packet, state));
 		}

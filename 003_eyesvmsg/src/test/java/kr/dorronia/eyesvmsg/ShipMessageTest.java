@@ -272,7 +272,7 @@ class ShipMessageTest extends ServerTestBase {
 			heads.add(packet.substring(0, 15));
 		}
 		assertEquals(Arrays.asList("$SYENC,31,MD001", "$SYENC,33,MD001", "$SYENC,34,MD101", "$SYENC,33,MD201"), heads);
-		answer(new LinkedList<String>(packets.subList(0, 3)), "1");
+		answer(packets.subList(0, 3), "1");
 		for (int i = 1; i <= 3; i++) {
 			awaitProcess("TB_CHTT_SND", ID + "130" + i, 2);
 		}

@@ -84,7 +84,7 @@ class ParserThreadTest extends ServerTestBase {
 
 	@Test
 	void unansweredBlocksAreResentAfterTheWaitTime() throws Exception {
-		db5().update("UPDATE TB_SETTING SET RETRY_WAIT_TIME = 1");
+		db5().update("UPDATE TB_SETTING SET RETRY_WAIT_TIME = 2");
 		try {
 			ReflectionTestUtils.invokeMethod(scheduleManager, "LoadSetting");
 			sms("30000000000000023", "MD001");

@@ -1,7 +1,12 @@
 package kr.dorronia.eyesvmsg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import kr.dorronia.eyesvmsg.controller.MainController;
 import kr.dorronia.eyesvmsg.scheduler.ScheduleManager;
 import kr.dorronia.eyesvmsg.service.DbService;
 
@@ -21,6 +26,9 @@ class ServerStartTest extends ServerTestBase {
 
 	@Autowired
 	DbService dbService;
+
+	@Autowired
+	MainController controller;
 
 	@Test
 	void answersRootAndDb1Ping() {
@@ -76,5 +84,35 @@ class ServerStartTest extends ServerTestBase {
 		assertEquals(3, scheduleManager.selectSetting().getRetry_cnt());
 		assertEquals(30, scheduleManager.selectSetting().getRetry_wait_time());
 		assertEquals(60, scheduleManager.selectSetting().getPassiv_req_timeout());
+	}
+
+	/**
+	 * The test plays the gateway for the client and sender threads; once it hangs up, the client
+	 * retries its closed port and the sender takes nothing from sendQueue.
+	 */
+	@Test
+	void listsTheConnectedGatewayAgainAfterTheReportClearsTheList() throws Exception {
+		try (ServerSocket gateway = new ServerSocket(0)) {
+			ReflectionTestUtils.setField(controller, "gatewayPort", gateway.getLocalPort());
+			for (String method : new String[] { "runGatewayClient", "runGatewaySender" }) {
+				Thread thread = new Thread(() -> ReflectionTestUtils.invokeMethod(controller, method));
+				thread.setDaemon(true);
+				thread.start();
+			}
+			try (Socket client = gateway.accept()) {
+				for (int i = 0; i < 100 && !controller.clientAccess; i++) {
+					Thread.sleep(10);
+				}
+				controller.clientInfoList.clear();
+				for (int i = 0; i < 100 && controller.clientInfoList.isEmpty(); i++) {
+					Thread.sleep(10);
+				}
+				assertEquals(1, controller.clientInfoList.size());
+			}
+			for (int i = 0; i < 100 && controller.clientAccess; i++) {
+				Thread.sleep(10);
+			}
+			assertFalse(controller.clientAccess);
+		}
 	}
 }

@@ -150,7 +150,7 @@ public class MainController {
 			try (Socket socket = new Socket(gatewayIp, gatewayPort)) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 				gatewayWriter = new PrintWriter(socket.getOutputStream(), true);
-				clientInfoList.add(gatewayInfo);
+				clientInfoList.addIfAbsent(gatewayInfo);
 				clientAccess = true;
 				logger.writeLevelLog("[MainController] Gateway connected : " + gatewayIp + " / " + gatewayPort, LogLevelType.LOG_INFO, "AllLog");
 
@@ -175,6 +175,10 @@ public class MainController {
 	 */
 	private void runGatewaySender() {
 		while (true) {
+			// The monitoring report clears clientInfoList each time, so the gateway is listed again.
+			if (clientAccess) {
+				clientInfoList.addIfAbsent(gatewayInfo);
+			}
 			PrintWriter writer = gatewayWriter;
 			String packet = null;
 			if (writer != null) {

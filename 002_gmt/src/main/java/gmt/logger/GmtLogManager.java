@@ -75,7 +75,7 @@ public class GmtLogManager {
 	
 	public void writeLevelLog(String msg,LogLevelType logLevel , String LoggerName)
 	{
-		log =  LogManager.getLogger(LoggerName);
+		Logger log =  LogManager.getLogger(LoggerName);
 		
 		// Relies on the order of the LogLevelType constants: ordinals 0 to 5 map to trace through
 		// fatal. Reordering the enum changes the levels, and any higher ordinal logs as trace.
@@ -113,7 +113,7 @@ public class GmtLogManager {
 	 */
 	public void writeLevelLog(String msg,LogLevelType logLevel , String LoggerName,Boolean sendtcp)
 	{
-		log =  LogManager.getLogger(LoggerName);
+		Logger log =  LogManager.getLogger(LoggerName);
 		
 		switch(logLevel.ordinal())
 		{

@@ -37,7 +37,7 @@ public class ParseResponse {
 		if (rvo == null)
 			return;
 		
-		if(!rvo.getIsUse())
+		if(!Boolean.TRUE.equals(rvo.getIsUse()))
 			return;
 		
 		String Url = "";
@@ -91,8 +91,9 @@ public class ParseResponse {
 	            }
 	        };
 			
-	        CloseableHttpClient httpClient = HttpClients.createDefault();
-	        responseBody = httpClient.execute(httpPost, responseHandler);
+	        try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
+	        	responseBody = httpClient.execute(httpPost, responseHandler);
+	        }
 	        restResponse.Response(responseBody);
 	        
 		} catch (HttpHostConnectException connEx) {
@@ -112,7 +113,7 @@ public class ParseResponse {
 		if (rvo == null)
 			return;
 		
-		if(!rvo.getIsUse())
+		if(!Boolean.TRUE.equals(rvo.getIsUse()))
 			return;
 		
 		String Url = "";
@@ -159,8 +160,9 @@ public class ParseResponse {
 	            }
 	        };
 			
-	        CloseableHttpClient httpClient = HttpClients.createDefault();
-	        responseBody = httpClient.execute(httpPost, responseHandler);
+	        try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
+	        	responseBody = httpClient.execute(httpPost, responseHandler);
+	        }
 	        restResponse.Response(responseBody);
 			
 		} catch (HttpHostConnectException connEx) {

@@ -7,7 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gmt.proj.gw_filter.rest.vo.RequestVO;
 import gmt.proj.gw_filter.rest.vo.RestInfoVO;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +61,41 @@ class ParseResponseTest {
 		assertEquals(13L, header.get("MsgID"));
 		assertTrue(((String) header.get("SendDT")).matches("\\d{14}"));
 		assertEquals(true, ((JSONObject) made.get("Data")).get("Success"));
+	}
+
+	@Test
+	void openAndExecCloseTheirConnectionAndKeepEachRequestsParams() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			RestInfoVO rvo = new RestInfoVO();
+			rvo.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/gmt/");
+			rvo.setIsUse(true);
+			RequestVO first = new RequestVO();
+			first.Param("mmsi", "440123456");
+			RequestVO second = new RequestVO();
+			second.Param("slot_no", "1234");
+			List<String> bodies = new ArrayList<String>();
+			List<Runnable> calls = List.of(() -> pr.RestRequestOpen(first, body -> {}, rvo), () -> pr.RestRequestExec(second, body -> {}, rvo));
+			for (Runnable call : calls) {
+				Thread client = new Thread(call);
+				client.start();
+				try (Socket s = server.accept()) {
+					s.setSoTimeout(3000);
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					int length = 0;
+					for (String line = in.readLine(); !line.isEmpty(); line = in.readLine())
+						if (line.toLowerCase().startsWith("content-length:"))
+							length = Integer.parseInt(line.substring(15).trim());
+					char[] body = new char[length];
+					for (int n = 0; n < length; n += in.read(body, n, length - n));
+					bodies.add(new String(body));
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes());
+					client.join(3000);
+					assertEquals(-1, in.read());
+				}
+			}
+			assertTrue(bodies.get(1).contains("\"Params\":[[\"slot_no\",3,\"1234\"]]"), bodies.get(1));
+			assertEquals("[\"mmsi\",3,\"440123456\"]", first.getParams());
+		}
 	}
 
 	@Test

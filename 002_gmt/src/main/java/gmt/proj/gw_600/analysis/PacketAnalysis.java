@@ -32,7 +32,7 @@ public class PacketAnalysis {
 	}
 
 	/**
-	 * Returns true only when the LogType is S4000 or S5000, the packet contains "*", dataLen is at
+	 * Returns true only when the LogType is S4000 or S5000, the packet contains "|" and "*", dataLen is at
 	 * most 5, and the CRC over "head|body" matches the text after "*".
 	 */
 	public boolean checkPacket(Gw600AnalysysVO analVO) {
@@ -46,7 +46,7 @@ public class PacketAnalysis {
 			return false;
 		}
 		logger.writeLevelLog("IDX29 Packet : " + msg, LogLevelType.LOG_INFO, LogType);
-		if (!msg.contains("*")) {
+		if (!msg.contains("*") || tmp.length < 2) {
 			logger.writeLevelLog("GMT CRC Check Fail : " + msg, LogLevelType.LOG_INFO, LogType + "_fail");
 			return false;
 		}

@@ -25,9 +25,9 @@ import org.w3c.dom.NodeList;
 public class ThreadManager {
 	private GmtLogManager logger;
 	private Thread xmlThread;
-	private boolean xmlRunning = true;
+	private volatile boolean xmlRunning = true;
 	private Thread optionThread;
-	private boolean optionRunning = true;
+	private volatile boolean optionRunning = true;
 	private ConcurrentHashMap<String, TargetVO> xmlTarget = new ConcurrentHashMap<String,TargetVO>();
 	private OptionVO options = new OptionVO();
 	private timeVO times = new timeVO();
@@ -187,9 +187,8 @@ public class ThreadManager {
 				}
 			}
 		}catch(Exception e){
-			// Errors are printed, not logged, and the map may be left partly updated with some
-			// entries still marked "N".
-			e.printStackTrace();
+			// The map may be left partly updated with some entries still marked "N".
+			logger.writeLevelLog("[xmlThread Error] "+ GmtUtils.getStatckTrace(e), LogLevelType.LOG_ERROR,"AllLog");
 		}
 	}
 	

@@ -1092,7 +1092,7 @@ public class PacketController {
 					}else if (commType.equals("2")) {
 						this.length = 295;
 						this.totalBlCnt = 3;
-						this.totalLength = 296;
+						this.totalLength = this.totalBlCnt * 296;
 						this.blMaxLength = 296;
 						bnReserved = GmtUtils.IntToBinaryString(reserved, 1904);
 					}

@@ -42,6 +42,7 @@ class PacketAnalysisTest {
 		assertFalse(pa.checkPacket(vo(dt.replace('*', '#'), "S4000", 5)));
 		assertFalse(pa.checkPacket(vo(dt, "S4000", 6)));
 		assertFalse(pa.checkPacket(vo(dt.substring(0, dt.length() - 2) + "00", "S4000", 5)));
+		assertNull(pa.packetAnalysis("$GW,29,13*00", "S4000"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gmt.common.util.GmtUtils;
 import gmt.proj.sv_msg.vo.SmsVO;
+import gmt.proj.sv_msg.vo.WeatherVO;
 
 import java.util.List;
 
@@ -38,6 +39,21 @@ class PacketControllerTest {
 				assertEquals(3, GmtUtils.BinaryToInteger(body.substring(24, 32)));
 			}
 		}
+	}
+
+	@Test
+	void weatherTotalLengthCountsEveryBlockInCommType2() {
+		WeatherVO wvo = new WeatherVO();
+		wvo.setMssage_id("20261217101010123");
+		wvo.setMmsi("0");
+		wvo.setModem_list("MD001");
+		wvo.setComm_ty(2);
+		wvo.setWether_dt("2026-12-17 00:00:00");
+		PacketController pc = new PacketController();
+		pc.makePacket("5", wvo);
+		String bits = pc.makeBinary("5", wvo);
+		assertEquals(3, GmtUtils.BinaryToInteger(bits.substring(32, 48)));
+		assertEquals(3 * 296, GmtUtils.BinaryToInteger(bits.substring(48, 72)));
 	}
 
 	private static SmsVO sms(int commType) {

@@ -6,9 +6,9 @@ import java.util.List;
 public class RequestVO {
 	private String QueryId;
 	/**
-	 * Static, so every instance shares one list. getParams joins it with commas and clears it.
+	 * Each request keeps its own list. getParams joins it with commas and clears it.
 	 */
-	private static List<String> Params = new ArrayList<String>();
+	private List<String> Params = new ArrayList<String>();
 	
 	
 	public String getQueryId() {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Map;
 
 import kr.dorronia.eyesvmsg.controller.MainController;
 import kr.dorronia.eyesvmsg.scheduler.ScheduleManager;
@@ -46,6 +47,7 @@ class ServerStartTest extends ServerTestBase {
 		msg.update("INSERT INTO TB_SHIP_INFO (SHIP_NO, SLOT_NO, MMSI, INOUT_PART) VALUES ('T1', 202, '440000002', 'I')");
 
 		ReflectionTestUtils.invokeMethod(scheduleManager, "LoadShipInfo");
+		Map<Integer, ?> first = scheduleManager.getShipInfo();
 		assertEquals("440000001", scheduleManager.getShipInfo().get(101).getMmsi());
 		assertEquals(1, scheduleManager.getShipInfo().size());
 
@@ -57,6 +59,8 @@ class ServerStartTest extends ServerTestBase {
 		}
 		assertEquals("I", scheduleManager.getShipInfo().get(202).getInout_part());
 		assertEquals(1, scheduleManager.getShipInfo().size());
+		// a caller still holding the map of the first load keeps its ships
+		assertEquals(1, first.size());
 		gis.update("DELETE FROM TB_SHIP_INFO");
 		msg.update("DELETE FROM TB_SHIP_INFO");
 	}

@@ -152,10 +152,12 @@ class ShipMessageTest extends ServerTestBase {
 		passive(ID + "0903", 501, "MD001", 0);
 		passive(ID + "0904", 503, "MD001", scheduleManager.selectSetting().getPassiv_req_timeout() + 1);
 		db5().update("INSERT INTO TB_LAST_LC (SLOT_NO, REPORT_DT) VALUES (501, UTC_TIMESTAMP() - INTERVAL 5 MINUTE)");
-		assertTrue(passivlcController.getPassivlcRequst(0, 0).isEmpty());
+		passive(ID + "0907", 504, "MD001", 0);
+		assertEquals(Arrays.asList("MD001"), modems(passivlcController.getPassivlcRequst(0, 0)));
 		assertEquals(6, process("TB_PASSIVLC_REQUST", ID + "0902"));
 		assertEquals(7, process("TB_PASSIVLC_REQUST", ID + "0903"));
 		assertEquals(5, process("TB_PASSIVLC_REQUST", ID + "0904"));
+		assertEquals(1, process("TB_PASSIVLC_REQUST", ID + "0907"));
 	}
 
 	@Test
@@ -234,27 +236,31 @@ class ShipMessageTest extends ServerTestBase {
 	void distressResponseGoesAsMessage14() throws Exception {
 		db5().update("INSERT INTO TB_DSAST_RSPNS (MSSAGE_ID, MMSI, SLOT_NO, MODEM_LIST, TX_FQNC, RX_FQNC) VALUES"
 				+ " (?, '440000501', 501, 'MD001', 4217750, 4217750), (?, NULL, 501, 'MD001', 0, 0), (?, '440000501', 501, '', 0, 0)",
-				ID + "1101", ID + "1102", ID + "1103");
+				ID + "1101", ID + "1102", ID + "1100");
 		Queue<String> queue = dsastController.getRspnsDsast(0, 0);
 		assertEquals(1, queue.size());
 		assertTrue(queue.peek().startsWith("$SYENC,28,MD001,0,0," + ID + "1101,1,1|14,"), queue.peek());
+		assertEquals(1, process("TB_DSAST_RSPNS", ID + "1101"));
 		answer(queue, "1");
 		awaitProcess("TB_DSAST_RSPNS", ID + "1101", 2);
 		assertEquals(0, process("TB_DSAST_RSPNS", ID + "1102"));
-		assertEquals(9, process("TB_DSAST_RSPNS", ID + "1103"));
+		assertEquals(9, process("TB_DSAST_RSPNS", ID + "1100"));
 	}
 
 	@Test
 	void callRequestsGoAsMessages16And17() throws Exception {
 		db5().update("INSERT INTO TB_CALL_REQUST (MSSAGE_ID, MSSAGE_TY, MMSI, SLOT_NO, MODEM_LIST, TX_FQNC, RX_FQNC, LA_LT, LO_LT, LA_RD, LO_RD) VALUES"
 				+ " (?, '16', '440000501', 501, 'MD001', 4217750, 4217750, 0, 0, 0, 0),"
-				+ " (?, '17', '440000501', 501, 'MD101', 4217750, 4217750, 35000000, 128000000, 34000000, 129000000)", ID + "1201", ID + "1202");
+				+ " (?, '17', '440000501', 501, 'MD101', 4217750, 4217750, 35000000, 128000000, 34000000, 129000000),"
+				+ " (?, '16', '440000501', 501, '', 4217750, 4217750, 0, 0, 0, 0)", ID + "1201", ID + "1202", ID + "1200");
 		Queue<String> queue = callController.getCallRequst(0, 0);
 		List<String> types = new ArrayList<String>();
 		for (String packet : queue) {
 			types.add(packet.split("\\|")[1].split(",")[0]);
 		}
 		assertEquals(Arrays.asList("16", "17"), types);
+		assertEquals(9, process("TB_CALL_REQUST", ID + "1200"));
+		assertEquals(1, process("TB_CALL_REQUST", ID + "1201"));
 		answer(queue, "1");
 		awaitProcess("TB_CALL_REQUST", ID + "1201", 2);
 		awaitProcess("TB_CALL_REQUST", ID + "1202", 2);
@@ -264,14 +270,15 @@ class ShipMessageTest extends ServerTestBase {
 	void chatPacketsGoToTheRowsModemAndAcksSetTheFlag() throws Exception {
 		db5().update("INSERT INTO TB_CHTT_SND (MSSAGE_ID, MSSAGE_TY, MMSI, MODEM_ID, ACTN_TY, CHTT_CN) VALUES"
 				+ " (?, '31', '440000501', 'MD001', '', ''), (?, '33', '440000501', 'MD001', '', 'hello'),"
-				+ " (?, '34', '440000501', 'MD101', '1', ''), (?, '33', '440000501', 'MD201', '', 'again')",
-				ID + "1301", ID + "1302", ID + "1303", ID + "1304");
+				+ " (?, '34', '440000501', 'MD101', '1', ''), (?, '33', '440000501', 'MD201', '', 'again'), (?, '31', '440000501', '', '', '')",
+				ID + "1301", ID + "1302", ID + "1303", ID + "1304", ID + "1300");
 		List<String> packets = new ArrayList<String>(chatController.getSendChat(0, 0));
 		List<String> heads = new ArrayList<String>();
 		for (String packet : packets) {
 			heads.add(packet.substring(0, 15));
 		}
 		assertEquals(Arrays.asList("$SYENC,31,MD001", "$SYENC,33,MD001", "$SYENC,34,MD101", "$SYENC,33,MD201"), heads);
+		assertEquals(1, process("TB_CHTT_SND", ID + "1301"));
 		answer(packets.subList(0, 3), "1");
 		for (int i = 1; i <= 3; i++) {
 			awaitProcess("TB_CHTT_SND", ID + "130" + i, 2);

@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,6 +70,8 @@ public class MainController {
 	private Queue<String> packetQ;
 	@Resource(name = "sendQueue")
 	private Queue<String> sendQueue;
+	@Resource(name = "packetMap")
+	private HashMap<String, List<String>> packetMap;
 	@Resource(name = "rvo")
 	private ResourceVO rvo;
 	@Resource(name = "scheduleManager")
@@ -280,7 +283,10 @@ public class MainController {
 						if (!dbController.repeatSnd(msgId)) {
 							break;
 						}
-						Queue<String> queue = getSendQueue(msgId, repeat);
+						Queue<String> queue;
+						synchronized (packetMap) {
+							queue = getSendQueue(msgId, repeat);
+						}
 						if (msgId == 11) {
 							sendPassivlc(queue);
 						} else {
@@ -350,8 +356,10 @@ public class MainController {
 				continue;
 			}
 			sleep(passivlcIntvl);
-			if (passivlcController.checkAfterResponseLC(next) > 0) {
-				dropId = next.split(",")[5];
+			synchronized (packetMap) {
+				if (passivlcController.checkAfterResponseLC(next) > 0) {
+					dropId = next.split(",")[5];
+				}
 			}
 		}
 	}

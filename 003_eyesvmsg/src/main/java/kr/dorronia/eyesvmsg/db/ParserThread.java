@@ -28,7 +28,8 @@ import org.springframework.stereotype.Component;
 
 /**
  * Two threads share packetMap and packetBlockMap. The parser thread applies modem replies from the
- * queue, and the retry thread resends or gives up on entries whose wait time has passed.
+ * queue, and the retry thread resends or gives up on entries whose wait time has passed. Both, and
+ * the send loop that fills the maps, hold the packetMap lock while they use them.
  */
 @Component("parseThread")
 public class ParserThread {
@@ -75,7 +76,7 @@ public class ParserThread {
 					try {
 						packetMsg = (String) packetQ.poll();
 						
-						if (packetMsg != null) {
+						if (packetMsg != null) synchronized (packetMap) {
 							
 							// 수신된 패킷 확인
 							if (!"".equals(packetMsg)) {
@@ -622,7 +623,7 @@ public class ParserThread {
 						// The retry scan runs every five seconds and only while packetMap has
 						// entries.
 						if (packetMap.size() != 0) {
-							reTryTimeOut();
+							synchronized (packetMap) { reTryTimeOut(); }
 						}
 					} catch (Exception e) {
 						GmtLogManager.getInstance().writeLevelLog("[settingThread] reTryTimeOut Error Message : " + e.getMessage(), LogLevelType.LOG_INFO, "AllLog");
@@ -753,7 +754,7 @@ public class ParserThread {
 										for (int y = 0; y <= Integer.parseInt(totalBlCnt); y++) {
 											if (packetMap.containsKey(mssage_id + modem_id + totalBlCnt + y)) {
 												if (ackMap.containsKey(mssage_id + modem_id + totalBlCnt + y)) {
-													ackMap.containsKey(mssage_id + modem_id + totalBlCnt + y);
+													ackMap.remove(mssage_id + modem_id + totalBlCnt + y);
 												}
 												packetMap.remove(mssage_id + modem_id + totalBlCnt + y);
 											}

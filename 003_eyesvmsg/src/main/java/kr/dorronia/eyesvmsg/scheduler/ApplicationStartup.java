@@ -86,8 +86,8 @@ public class ApplicationStartup {
 		}catch(Exception e) {
 			logger.writeLevelLog("Main : " + GmtUtils.getStatckTrace(e), LogLevelType.LOG_ERROR, "AllLog");
 			// Without a started controller there is nothing to monitor, so the JVM stops here with
-			// status 0.
-			System.exit(0);
+			// status 1.
+			System.exit(1);
 		}
 
         startTime = LocalDateTime.now();

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
 import kr.dorronia.eyesvmsg.service.DbService;
@@ -113,11 +114,10 @@ public class ScheduleManager {
         }catch (Exception e) {
             logger.writeLevelLog("[LoadShipInfo Error] " + GmtUtils.getStatckTrace(e), LogLevelType.LOG_ERROR, "AllLog");
         }finally {
-        	// After the swap, tempMap1 and tempMap2 both point at the old map, which is emptied
-        	// here. A caller still holding it from getShipInfo sees it empty. When shipList is
-        	// empty nothing is swapped, and shipInfoMap keeps its previous contents.
-        	tempMap1.clear();
-        	tempMap2.clear();
+        	// The next load fills a new map, so a caller still holding the old one from
+        	// getShipInfo keeps seeing it whole. When shipList is empty nothing is swapped, and
+        	// shipInfoMap keeps its previous contents.
+        	tempMap1 = new ConcurrentHashMap<>();
         }
 
 	}
@@ -130,7 +130,7 @@ public class ScheduleManager {
 	 * @return ConcurrentHashMap<slot_no, ShipInfoVO >
 	 */
 	public ConcurrentHashMap<Integer,ShipInfoVO> getShipInfo(){
-		// Returns the live map, not a copy; it is cleared once the next reload replaces it.
+		// Returns the live map, not a copy; the next reload swaps in a new one and leaves it as it is.
 		return shipInfoMap;
 	}
 	
@@ -177,6 +177,9 @@ public class ScheduleManager {
     }
     
     
+	// Also loaded once before the beans that use it start, so the typhoon parse at start reads
+	// the configured comm type.
+	@PostConstruct
 	@Scheduled(fixedDelayString = "${setting.load.interval}")
 	private void LoadSetting() {
         String commTy = "";

@@ -74,8 +74,7 @@ public class CallController {
 			this.samenss_snd_dt = listResult.get(i).getSamenss_snd_dt();
 			
 			if (modem == null || modem.equals("")) {
-				process = 9;
-				callService.updateCall(mssage_id, process);
+				callService.updateCall(mssage_id, 9);
 				GmtLogManager.getInstance().writeLevelLog("[CallController] : Modem is null", LogLevelType.LOG_ERROR, "AllLog");
 				continue;
 			}

@@ -71,8 +71,7 @@ public class ChatController {
 			String mmsi = listResult.get(i).getMmsi();
 
 			if (modem_id == null || modem_id.equals("")) {
-				process = 9;
-				chatService.updateChat(mssage_id, process);
+				chatService.updateChat(mssage_id, 9);
 				GmtLogManager.getInstance().writeLevelLog("[ChatController] : Modem is null", LogLevelType.LOG_ERROR, "AllLog");
 				continue;
 			}

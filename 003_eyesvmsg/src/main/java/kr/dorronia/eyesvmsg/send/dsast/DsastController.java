@@ -76,8 +76,7 @@ public class DsastController {
 			this.samenss_snd_dt = listResult.get(i).getSamenss_snd_dt();
 			
 			if(modem == null || modem.equals("")) {
-				process = 9;
-				dsastService.updateDsast(mssage_id, process);
+				dsastService.updateDsast(mssage_id, 9);
 				GmtLogManager.getInstance().writeLevelLog("[DsastController] : Modem is null", LogLevelType.LOG_ERROR, "AllLog");
 				continue;
 			}

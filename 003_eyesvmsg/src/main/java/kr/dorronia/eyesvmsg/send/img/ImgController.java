@@ -85,8 +85,7 @@ public class ImgController {
 			if (modem != null && !modem.equals("")) {
 
 				if (listResult.get(i).getImage() == null) {
-					process = 9;
-					imgService.updateSendImg(mssage_id, process);
+					imgService.updateSendImg(mssage_id, 9);
 					GmtLogManager.getInstance().writeLevelLog("[ImgController] : Image is null", LogLevelType.LOG_ERROR, "AllLog");
 				} else {
 					imgService.updateSendImg(mssage_id, process);
@@ -180,8 +179,7 @@ public class ImgController {
 					}
 				}
 			} else {
-				process = 9;
-				imgService.updateSendImg(mssage_id, process);
+				imgService.updateSendImg(mssage_id, 9);
 				GmtLogManager.getInstance().writeLevelLog("[ImgController] : Modem is null", LogLevelType.LOG_ERROR, "AllLog");
 			}
 		}

@@ -110,8 +110,7 @@ public class PassivlcController {
 			// status 6.
 			if(ship.getInout_part().equals("I")){
 				// db 상태값 업데이트
-				process = 6;
-				passivlcService.updatePassivlc(mssage_id, process);
+				passivlcService.updatePassivlc(mssage_id, 6);
 				GmtLogManager.getInstance().writeLevelLog("[PassivlcController] : ***요청취소(입항상태)*** (MSG ID:" + mssage_id + ")", LogLevelType.LOG_INFO, "AllLog");
 
 				continue;
@@ -129,8 +128,7 @@ public class PassivlcController {
 
 				if(iChk > 0) {
 					// db 상태값 업데이트
-					process = 7;
-					passivlcService.updatePassivlc(mssage_id, process);
+					passivlcService.updatePassivlc(mssage_id, 7);
 					GmtLogManager.getInstance().writeLevelLog("[PassivlcController] : ***요청취소(요청전 위치 수신됨)*** (MSG ID:" + mssage_id + ")", LogLevelType.LOG_INFO, "AllLog");
 
 					continue;
@@ -145,8 +143,7 @@ public class PassivlcController {
 			// and is not sent.
 			if(iReqTimeOut > 1 && iTerm > iReqTimeOut){
 				// db 상태값 업데이트
-				process = 5;
-				passivlcService.updatePassivlc(mssage_id, process);
+				passivlcService.updatePassivlc(mssage_id, 5);
 
 				String sDbDate = passivlcVO.getDbsrv_dt().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 				GmtLogManager.getInstance().writeLevelLog("[PassivlcController] : ***요청취소(Request Time-Out)*** (MSG ID:" + mssage_id + " / DB서버 시각:"+ sDbDate +" / 사용자가 지정한 TimeOut시간:"+iTerm+"분)", LogLevelType.LOG_INFO, "AllLog");
@@ -212,8 +209,7 @@ public class PassivlcController {
 				} else {
 					// An empty group sets status 9, but the remaining groups of the same request
 					// are still queued.
-					process = 9;
-					passivlcService.updatePassivlc(mssage_id, process);
+					passivlcService.updatePassivlc(mssage_id, 9);
 					GmtLogManager.getInstance().writeLevelLog("[PassivlcController] : Modem is null ", LogLevelType.LOG_ERROR, "AllLog");
 				}
 			}

@@ -94,8 +94,7 @@ public class SmsController {
 			// Rows without a modem list get status 9. samenss_snd_dt has already been taken from
 			// them.
 			if (modem == null || modem.equals("")) {
-				process = 9;
-				smsService.updateSendSms(mssage_id, process);
+				smsService.updateSendSms(mssage_id, 9);
 				GmtLogManager.getInstance().writeLevelLog("[SmsController] : Modem is null", LogLevelType.LOG_ERROR, "AllLog");
 				continue;
 			}

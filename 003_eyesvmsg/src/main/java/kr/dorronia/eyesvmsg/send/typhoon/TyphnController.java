@@ -100,7 +100,6 @@ public class TyphnController {
         }
         listResult = typhnservice.getTyphn(flag, samenss_snd_dt);
 
-        List<String> packetBlArray = new ArrayList<>();
         TyphnVO typhnvo = new TyphnVO();
         /** 첫 전송 ~ 두번째 전송 시간 차이(Senario별로 측정하여 세팅 필요함) */
         int delay = (int) Math.ceil((typhnIntvl) / 1000.0);
@@ -121,6 +120,7 @@ public class TyphnController {
             	GmtLogManager.getInstance().writeLevelLog("[TyphnController] : 방송인덱스 생성 실패 [MSG ID : " + mssage_id + "]", LogLevelType.LOG_ERROR, "AllLog");
             }
             List<String> packet = typhnDetailController.makePacket(MSG_TY, typhnvo);
+            List<String> packetBlArray = new ArrayList<>();
 
             for (int j = 0; j < packet.size(); j++) {
                 // These are the header fields before the first '|'. Index 2 is the modem ID, 6 the

@@ -236,14 +236,17 @@ public class TyphnDetailController {
             sbPacket.append(headers.get(i));
 
             // This value is the sentence count written after the header, matching the sentences
-            // added below.
-            if (commType.equals("1")) {
+            // added below. A stop broadcast's header already ends with 1,1|, and it goes out as
+            // that one body sentence.
+            if (brdcst.equals("1") && commType.equals("1")) {
                 sbPacket.append("5,");
-            } else if (commType.equals("2")) {
+            } else if (brdcst.equals("1") && commType.equals("2")) {
                 sbPacket.append("2,");
             }
             // The body is always sentence number 1.
-            sbPacket.append("1" + HEAD_END_CHAR);
+            if (brdcst.equals("1")) {
+                sbPacket.append("1" + HEAD_END_CHAR);
+            }
             /* 16byte/32byte CRC 부분 추가하기*/
             String crc16 = GmtUtils.makeCRC16_CCITT(bnBody.toString(), true);
             // comm_ty 1 appends the CRC, applies ECC with 14 and then Base64. comm_ty 2 sends CRC
@@ -265,7 +268,7 @@ public class TyphnDetailController {
                 e.printStackTrace();
                 logger.writeLevelLog(GmtUtils.getStatckTrace(e), LogLevelType.LOG_ERROR, "AllLog");
             }
-            if (commType.equals("1")) {
+            if (brdcst.equals("1") && commType.equals("1")) {
                 // Sentence numbers 2 to 5 carry blocks 0 to 3 from makeBlock.
                 for (int j = 2; j < 6; j++) {
                     sbPacket.append(headers.get(i));
@@ -282,7 +285,7 @@ public class TyphnDetailController {
                         logger.writeLevelLog(GmtUtils.getStatckTrace(e), LogLevelType.LOG_ERROR, "AllLog");
                     }
                 }
-            } else if (commType.equals("2")) {
+            } else if (brdcst.equals("1") && commType.equals("2")) {
                 // Only the first of the four blocks is sent for comm_ty 2.
                 sbPacket.append(headers.get(i));
                 sbPacket.append("2,");
@@ -403,8 +406,8 @@ public class TyphnDetailController {
                 } else {
                     direction = cardinalPointsConverter(cp);
                 }
-                // Missing values get fixed substitutes of 255, 2047, 0 and 511. Intensity, scale,
-                // latitude and longitude have none.
+                // Missing values get fixed substitutes of 255, 2047, 0 and 511. Latitude and
+                // longitude have none.
                 Integer wind_speed_max = listResult.get(i).getWs_max();
                 if (wind_speed_max == null) {
                     wind_speed_max = 255;
@@ -425,8 +428,16 @@ public class TyphnDetailController {
                 if (wind_speed == null) {
                     wind_speed = 511;
                 }
+                // Intensity and scale come from the same values as max wind and the 15 m/s
+                // radius, so they get the same substitutes.
                 Integer intensity = listResult.get(i).getTyphn_in();
+                if (intensity == null) {
+                    intensity = 255;
+                }
                 Integer scale = listResult.get(i).getScale();
+                if (scale == null) {
+                    scale = 2047;
+                }
 
                 bnUtc = GmtUtils.IntToBinaryString(utc, 32);
                 bnLatitude = GmtUtils.IntToBinaryString(latitude, 32);

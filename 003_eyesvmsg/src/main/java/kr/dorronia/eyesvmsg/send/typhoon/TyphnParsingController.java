@@ -247,7 +247,7 @@ public class TyphnParsingController{
 							tdvo.setLc_dt(expectDt1);
 						}
 
-						if(!"".equals(expectMvmnDrc1) || expectMvmnDrc1 != null) {
+						if(!"".equals(expectMvmnDrc1) && expectMvmnDrc1 != null) {
 							tdvo.setDrc(expectMvmnDrc1);
 						}
 
@@ -612,6 +612,7 @@ public class TyphnParsingController{
 
 							process = 9;
 							insert_cnt = typhnService.insertTyphn2(tvo);
+							if( insert_cnt != 1 ) continue;
 							GmtLogManager.getInstance().writeLevelLog("[insertTyphn] Insert Success : MSSAGE_ID = " + mssage_id + ", TYPHN_ID = " + typhn_id + ", TYPHN_KR_NM = " +typhnNmKlang + ", NOTI_DT = " + fermnDt + ", NOTI_NO = " + fermnSn  + ", TYPHN_NO = " + typhnNo + "(Typhn Detail Cnt : " + cnt + "), SAMENSS_SND_DT : " + samenss_snd_dt , LogLevelType.LOG_INFO , "AllLog" );
 							
 							for (int y = 0; y < typhnDetail.size(); y++) {

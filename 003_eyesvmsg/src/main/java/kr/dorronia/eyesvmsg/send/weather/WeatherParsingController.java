@@ -45,6 +45,10 @@ public class WeatherParsingController {
 	@Value("${patch.mode}")
 	private boolean patchMode = false;
 	
+	// 풍속 "4-8", 파고 "0.5-1.5" 형식
+	static final String WIND_FORM = "\\d+-\\d+";
+	static final String WAVE_FORM = "\\d+(\\.\\d+)?-\\d+(\\.\\d+)?";
+	
 	/**
 	 * 오늘 오후, 내일 오전 기상 파싱(오후, 오전 전송용)
 	 */
@@ -178,6 +182,7 @@ public class WeatherParsingController {
 							// Each slot is written msgSndCnt times, taken from msg.sndCnt, which
 							// replaces the initializer 2. Zero or less writes nothing for the
 							// slot.
+							nextCopy:
 							for(int y = 0; y < msgSndCnt; y++)
 							{
 							mssage_id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
@@ -226,17 +231,20 @@ public class WeatherParsingController {
 										update_dt = frCstList.get(j).getInsert_dt();
 									}
 									
+									// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
+									// next copy (a new id after the pause) or slot goes on.
+									if(!today_am_wind.matches(WIND_FORM) || !today_am_wave.matches(WAVE_FORM)) {
+										GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_am_wind + ", WAVE = " + today_am_wave, LogLevelType.LOG_INFO, "AllLog");
+										Thread.sleep(50);
+										continue nextCopy;
+									}
 									String direction = today_am_direction;
 									String[] ws_min_max = today_am_wind.split("-");
 									String[] wh_min_max = today_am_wave.split("-");
 									
 									float multiple = 10;
 									// Wind text must be "min-max" with integer parts, e.g. "3-5"
-									// gives ws_min 3 and ws_max 5. A value without '-', or one
-									// starting with '-', breaks the split or the parse. Parsing
-									// sits outside the per-row try, so the exception reaches the
-									// outer catch and ends the whole run, skipping the remaining
-									// areas, copies and dates.
+									// gives ws_min 3 and ws_max 5. Other text is stopped above.
 									int ws_min = Integer.parseInt(ws_min_max[0]);
 									int ws_max = Integer.parseInt(ws_min_max[1]);
 									// Wave height is kept in tenths as an int: "0.5-1.5" gives
@@ -300,6 +308,7 @@ public class WeatherParsingController {
 						samenss_snd_dt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
 						
 						// The PM slot runs for every dayFlag and reads the today_pm_* columns.
+						nextCopy:
 						for(int y = 0; y < msgSndCnt; y++)
 						{
 						mssage_id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
@@ -347,9 +356,15 @@ public class WeatherParsingController {
 									update_dt = frCstList.get(j).getInsert_dt();
 								}
 								
+								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
+								// next copy (a new id after the pause) or slot goes on.
+								if(!today_pm_wind.matches(WIND_FORM) || !today_pm_wave.matches(WAVE_FORM)) {
+									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_pm_wind + ", WAVE = " + today_pm_wave, LogLevelType.LOG_INFO, "AllLog");
+									Thread.sleep(50);
+									continue nextCopy;
+								}
 								String direction = today_pm_direction;
-								// Same "min-max" rule as the AM slot. A malformed value aborts the
-								// whole run here too.
+								// Same "min-max" rule as the AM slot.
 								String[] ws_min_max = today_pm_wind.split("-");
 								String[] wh_min_max = today_pm_wave.split("-");
 								
@@ -404,6 +419,7 @@ public class WeatherParsingController {
 						{	
 						samenss_snd_dt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
 						
+						nextCopy:
 						for(int y = 0; y < msgSndCnt; y++)
 						{
 						mssage_id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
@@ -465,6 +481,13 @@ public class WeatherParsingController {
 									update_dt = frCstList.get(j).getInsert_dt();
 								}
 								
+								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
+								// next copy (a new id after the pause) or slot goes on.
+								if(!tomorrow_am_wind.matches(WIND_FORM) || !tomorrow_am_wave.matches(WAVE_FORM)) {
+									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + tomorrow_am_wind + ", WAVE = " + tomorrow_am_wave, LogLevelType.LOG_INFO, "AllLog");
+									Thread.sleep(50);
+									continue nextCopy;
+								}
 								String direction = tomorrow_am_direction;
 								// Same "min-max" rule. Waves are in tenths, e.g. "1.0-2.0" gives
 								// 10 and 20.
@@ -611,6 +634,7 @@ public class WeatherParsingController {
 							// mssage_id per copy.
 							samenss_snd_dt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
 					
+							nextCopy:
 							for(int y = 0; y < msgSndCnt; y++)
 							{
 							mssage_id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
@@ -657,10 +681,15 @@ public class WeatherParsingController {
 										update_dt = frCstList.get(j).getInsert_dt();
 									}
 									
+									// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
+									// next copy (a new id after the pause) or slot goes on.
+									if(!today_am_wind.matches(WIND_FORM) || !today_am_wave.matches(WAVE_FORM)) {
+										GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_am_wind + ", WAVE = " + today_am_wave, LogLevelType.LOG_INFO, "AllLog");
+										Thread.sleep(50);
+										continue nextCopy;
+									}
 									String direction = today_am_direction;
 									String[] ws_min_max = today_am_wind.split("-");
-									// A wind or wave value without '-' ends the whole patch run
-									// through the outer catch.
 									String[] wh_min_max = today_am_wave.split("-");
 									
 									float multiple = 10;
@@ -716,6 +745,7 @@ public class WeatherParsingController {
 						// 오늘 오후 기상 파싱
 						samenss_snd_dt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
 						
+						nextCopy:
 						for(int y = 0; y < msgSndCnt; y++)
 						{
 						mssage_id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
@@ -763,6 +793,13 @@ public class WeatherParsingController {
 									update_dt = frCstList.get(j).getInsert_dt();
 								}
 								
+								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
+								// next copy (a new id after the pause) or slot goes on.
+								if(!today_pm_wind.matches(WIND_FORM) || !today_pm_wave.matches(WAVE_FORM)) {
+									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_pm_wind + ", WAVE = " + today_pm_wave, LogLevelType.LOG_INFO, "AllLog");
+									Thread.sleep(50);
+									continue nextCopy;
+								}
 								String direction = today_pm_direction;
 								String[] ws_min_max = today_pm_wind.split("-");
 								String[] wh_min_max = today_pm_wave.split("-");
@@ -818,6 +855,7 @@ public class WeatherParsingController {
 						{	
 						samenss_snd_dt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
 						
+						nextCopy:
 						for(int y = 0; y < msgSndCnt; y++)
 						{
 						mssage_id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
@@ -872,6 +910,13 @@ public class WeatherParsingController {
 									update_dt = frCstList.get(j).getInsert_dt();
 								}
 								
+								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
+								// next copy (a new id after the pause) or slot goes on.
+								if(!tomorrow_am_wind.matches(WIND_FORM) || !tomorrow_am_wave.matches(WAVE_FORM)) {
+									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + tomorrow_am_wind + ", WAVE = " + tomorrow_am_wave, LogLevelType.LOG_INFO, "AllLog");
+									Thread.sleep(50);
+									continue nextCopy;
+								}
 								String direction = tomorrow_am_direction;
 								String[] ws_min_max = tomorrow_am_wind.split("-");
 								String[] wh_min_max = tomorrow_am_wave.split("-");

@@ -160,7 +160,7 @@ public class WeatherController {
 							
 							// An afternoon copy for another day has no columns here; that, or a value not in
 							// "min-max" form, keeps the stored row.
-							if(!wind.matches(WeatherParsingController.WIND_FORM) || !wave.matches(WeatherParsingController.WAVE_FORM)) continue;
+							if(!WeatherParsingController.isMinMax(wind, wave)) continue;
 							String direction = dir;
 							// Wind and wave are "min-max" strings. Wind "4-8" gives 4 and 8. Wave
 							// "0.5-1.5" is scaled by ten and truncated to 5 and 15.
@@ -600,7 +600,7 @@ public class WeatherController {
 							
 							// An afternoon copy for another day has no columns here; that, or a value not in
 							// "min-max" form, keeps the stored row.
-							if(!wind.matches(WeatherParsingController.WIND_FORM) || !wave.matches(WeatherParsingController.WAVE_FORM)) continue;
+							if(!WeatherParsingController.isMinMax(wind, wave)) continue;
 							String direction = dir;
 							String[] ws_min_max = wind.split("-");
 							String[] wh_min_max = wave.split("-");

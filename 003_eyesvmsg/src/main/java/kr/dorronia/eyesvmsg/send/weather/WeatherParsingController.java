@@ -46,8 +46,9 @@ public class WeatherParsingController {
 	private boolean patchMode = false;
 	
 	// 풍속 "4-8", 파고 "0.5-1.5" 형식
-	static final String WIND_FORM = "\\d+-\\d+";
-	static final String WAVE_FORM = "\\d+(\\.\\d+)?-\\d+(\\.\\d+)?";
+	static boolean isMinMax(String wind, String wave) {
+		return wind.matches("\\d+-\\d+") && wave.matches("\\d+(\\.\\d+)?-\\d+(\\.\\d+)?");
+	}
 	
 	/**
 	 * 오늘 오후, 내일 오전 기상 파싱(오후, 오전 전송용)
@@ -233,7 +234,7 @@ public class WeatherParsingController {
 									
 									// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
 									// next copy (a new id after the pause) or slot goes on.
-									if(!today_am_wind.matches(WIND_FORM) || !today_am_wave.matches(WAVE_FORM)) {
+									if(!isMinMax(today_am_wind, today_am_wave)) {
 										GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_am_wind + ", WAVE = " + today_am_wave, LogLevelType.LOG_INFO, "AllLog");
 										Thread.sleep(50);
 										continue nextCopy;
@@ -358,7 +359,7 @@ public class WeatherParsingController {
 								
 								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
 								// next copy (a new id after the pause) or slot goes on.
-								if(!today_pm_wind.matches(WIND_FORM) || !today_pm_wave.matches(WAVE_FORM)) {
+								if(!isMinMax(today_pm_wind, today_pm_wave)) {
 									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_pm_wind + ", WAVE = " + today_pm_wave, LogLevelType.LOG_INFO, "AllLog");
 									Thread.sleep(50);
 									continue nextCopy;
@@ -483,7 +484,7 @@ public class WeatherParsingController {
 								
 								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
 								// next copy (a new id after the pause) or slot goes on.
-								if(!tomorrow_am_wind.matches(WIND_FORM) || !tomorrow_am_wave.matches(WAVE_FORM)) {
+								if(!isMinMax(tomorrow_am_wind, tomorrow_am_wave)) {
 									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + tomorrow_am_wind + ", WAVE = " + tomorrow_am_wave, LogLevelType.LOG_INFO, "AllLog");
 									Thread.sleep(50);
 									continue nextCopy;
@@ -683,7 +684,7 @@ public class WeatherParsingController {
 									
 									// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
 									// next copy (a new id after the pause) or slot goes on.
-									if(!today_am_wind.matches(WIND_FORM) || !today_am_wave.matches(WAVE_FORM)) {
+									if(!isMinMax(today_am_wind, today_am_wave)) {
 										GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_am_wind + ", WAVE = " + today_am_wave, LogLevelType.LOG_INFO, "AllLog");
 										Thread.sleep(50);
 										continue nextCopy;
@@ -795,7 +796,7 @@ public class WeatherParsingController {
 								
 								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
 								// next copy (a new id after the pause) or slot goes on.
-								if(!today_pm_wind.matches(WIND_FORM) || !today_pm_wave.matches(WAVE_FORM)) {
+								if(!isMinMax(today_pm_wind, today_pm_wave)) {
 									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + today_pm_wind + ", WAVE = " + today_pm_wave, LogLevelType.LOG_INFO, "AllLog");
 									Thread.sleep(50);
 									continue nextCopy;
@@ -912,7 +913,7 @@ public class WeatherParsingController {
 								
 								// A wind or wave value not in "min-max" form leaves this copy at PROCESS 9, and the
 								// next copy (a new id after the pause) or slot goes on.
-								if(!tomorrow_am_wind.matches(WIND_FORM) || !tomorrow_am_wave.matches(WAVE_FORM)) {
+								if(!isMinMax(tomorrow_am_wind, tomorrow_am_wave)) {
 									GmtLogManager.getInstance().writeLevelLog("[weatherParsingController] Parse Fail : MSSAGE_ID = " + mssage_id + ", WETHR_AREA_ID = " + weather_area_id + ", WIND = " + tomorrow_am_wind + ", WAVE = " + tomorrow_am_wave, LogLevelType.LOG_INFO, "AllLog");
 									Thread.sleep(50);
 									continue nextCopy;

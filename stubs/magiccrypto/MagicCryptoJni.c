@@ -814,9 +814,9 @@ J(jlong, GenerateKey)(JNIEnv *env, jobject self, jlong session, jint nMechanism)
 	return r;
 }
 
-/* Writes the new pair into the caller's priKeyBuff and pubKeyBuff; nLength carries DER DH
+/* Writes the new pair into the caller's priKeyBuff and pubKeyBuff; param carries DER DH
  * parameters for MC_ALG_DHWithParam and is not read otherwise. */
-J(void, GenerateKeyPair)(JNIEnv *env, jobject self, jlong session, jint nMechanism, jbyteArray nLength, jint pLength)
+J(void, GenerateKeyPair)(JNIEnv *env, jobject self, jlong session, jint nMechanism, jbyteArray param, jint pLength)
 {
 	sess_t *s;
 	const alg_t *a = SA(env, session, &s, nMechanism, "P");
@@ -830,8 +830,8 @@ J(void, GenerateKeyPair)(JNIEnv *env, jobject self, jlong session, jint nMechani
 
 	if(!a)
 		return;
-	if(nLength && pLength > 0 && !a->n && !a->x) {
-		q = p = in(env, nLength, pLength);
+	if(param && pLength > 0 && !a->n && !a->x) {
+		q = p = in(env, param, pLength);
 		dp = d2i_KeyParams(EVP_PKEY_DH, NULL, &q, pLength);
 		free(p);
 	}

@@ -35,14 +35,10 @@ public class MagicCrypto {
 	 * calling this twice does not throw.
 	 */
 	public static final synchronized void MC_Initialize() throws MagicCryptoException {
-		try{
-			String error = MagicCrypto._MC_Initialize();
-			// 이미 라이브러리가 초기화 되었으면 예외를 던지지 않는다
-			if(!error.equals("MCAPI_ALREADY_INITIALIZED") && error.length() > 0){
-				throw new MagicCryptoException(error);
-			}
-		}catch(MagicCryptoException e){
-			throw e;
+		String error = MagicCrypto._MC_Initialize();
+		// 이미 라이브러리가 초기화 되었으면 예외를 던지지 않는다
+		if(!error.equals("MCAPI_ALREADY_INITIALIZED") && error.length() > 0){
+			throw new MagicCryptoException(error);
 		}
 	}
 	private static native String _MC_Initialize();
@@ -126,12 +122,12 @@ public class MagicCrypto {
 	}
 	private native void _MC_SetOption(long session, int encMode, int iv);
 
-	public long MC_CreateObject(long session, byte[] x509CrlValue) throws MagicCryptoException{
+	public long MC_CreateObject(long session, byte[] value) throws MagicCryptoException{
 		// Null or empty input is rejected here, so the native side always gets at least one byte.
-		if(x509CrlValue == null || x509CrlValue.length <= 0){
+		if(value == null || value.length <= 0){
 			throw new MagicCryptoException("data is empty. You must input a value for it");
 		}
-		return this._MC_CreateObject(session, x509CrlValue, x509CrlValue.length);
+		return this._MC_CreateObject(session, value, value.length);
 	}
 	private native long _MC_CreateObject(long session, byte[] value, int valueLength);
 
@@ -364,22 +360,22 @@ public class MagicCrypto {
 	}
 
 	/**
-	 * nLength may be null and is then sent with length 0. The KeyPair holds whatever arrays the
+	 * param may be null and is then sent with length 0. The KeyPair holds whatever arrays the
 	 * native call left in the buffer fields. If it leaves one unset, that slot holds the previous
 	 * call's array or null.
 	 */
-	public KeyPair MC_GenerateKeyPair(long session, int nMechanism, byte[] nLength) throws MagicCryptoException{
+	public KeyPair MC_GenerateKeyPair(long session, int nMechanism, byte[] param) throws MagicCryptoException{
 		int pLength = 0;
-		if(nLength != null)
-			pLength = nLength.length;
+		if(param != null)
+			pLength = param.length;
 
 		// 네이티브 호출이 priKeyBuff, pubKeyBuff 를 채운다
-		_MC_GenerateKeyPair(session, nMechanism, nLength, pLength);
+		_MC_GenerateKeyPair(session, nMechanism, param, pLength);
 
 		return new KeyPair(this.priKeyBuff, this.pubKeyBuff);
 
 	}
-	private native void _MC_GenerateKeyPair(long session, int nMechanism, byte[] nLength, int pLength);
+	private native void _MC_GenerateKeyPair(long session, int nMechanism, byte[] param, int pLength);
 
 
 	/**
@@ -403,16 +399,14 @@ public class MagicCrypto {
 			throw new MagicCryptoException("Unsupported Algorithm");
 		}
 		// A null wrappedKey throws NullPointerException here, after the mechanism check.
-		int wLength = wrappedKey.length;
-		return this._MC_UnwrapKey(session, nMechanism, objUnwrapKey, wrappedKey, wLength);
+		return this._MC_UnwrapKey(session, nMechanism, objUnwrapKey, wrappedKey, wrappedKey.length);
 	}
 	private native long _MC_UnwrapKey(long session, int nMechanism, long objUnwrapKey, byte[] wrappedKey, int wLength);
 
 
 	public byte[] MC_DeriveKey(long session, int nMechanism, long objDeriveKey, byte[] param) throws MagicCryptoException{
 		// param must not be null, because its length is read before the native call.
-		int length = param.length;
-		return this._MC_DeriveKey(session, nMechanism, objDeriveKey, param, length);
+		return this._MC_DeriveKey(session, nMechanism, objDeriveKey, param, param.length);
 	}
 	private native byte[] _MC_DeriveKey(long session, int nMechanism, long objDeriveKey, byte[] param, int length);
 

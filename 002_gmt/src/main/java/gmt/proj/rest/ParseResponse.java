@@ -57,7 +57,7 @@ public class ParseResponse {
 			Url = rvo.getUrl() + RequestType;
 			HttpPost httpPost = new HttpPost(Url);
 			
-			// Http Connection ahd Receive timeout settings
+			// Http Connection and Receive timeout settings
 			RequestConfig.Builder builder = RequestConfig.custom();
 			// Allows 10 s to connect and up to 100 s of socket inactivity while waiting for the
 			// reply.
@@ -131,7 +131,7 @@ public class ParseResponse {
 			Url = rvo.getUrl() + RequestType;
 			HttpPost httpPost = new HttpPost(Url);
 			
-			// Http Connection ahd Receive timeout settings
+			// Http Connection and Receive timeout settings
 			RequestConfig.Builder builder = RequestConfig.custom();
 			builder.setConnectTimeout(10000);
 			builder.setSocketTimeout(100000);
@@ -182,17 +182,14 @@ public class ParseResponse {
 		JSONParser parser = new JSONParser();
 		
 		try {
-			Object obj = parser.parse(responseBody);
-			JSONObject json = (JSONObject)obj;
+			JSONObject json = (JSONObject)parser.parse(responseBody);
 			
 			JSONArray result = (JSONArray)json.get("result");
 			
-			JSONObject msg2 = (JSONObject)result.get(0);
+			JSONObject firstResult = (JSONObject)result.get(0);
 			
-			JSONArray Data = (JSONArray)msg2.get("GMT");
-			JSONArray Value = (JSONArray)Data.get(2);
-			
-			return Value;
+			JSONArray Data = (JSONArray)firstResult.get("GMT");
+			return (JSONArray)Data.get(2);
 		} catch(Exception e) {
 			return null;
 		}

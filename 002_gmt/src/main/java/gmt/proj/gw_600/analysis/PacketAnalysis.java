@@ -60,9 +60,7 @@ public class PacketAnalysis {
 		String data = tmp[0] + "|" + tmpCrc[0]; // check 비교할때 쓰기위해
 
 		try {
-			String checkCrc = ""; // check 비교할때 쓰기위해
-
-			checkCrc = GmtUtils.makeCRC(data);
+			String checkCrc = GmtUtils.makeCRC(data); // check 비교할때 쓰기위해
 			String crc = tmpCrc[1]; // crc 비교할때 쓰기위해
 			if (checkCrc.equals(crc)) {
 				return true;
@@ -126,9 +124,8 @@ public class PacketAnalysis {
 
 		switch (msgId) {
 		case "1":
-			List<Object> retList = new ArrayList<Object>();
 			byteLen = GmtUtils.binaryStringToByteArray(decodeBs64).length;
-			retList = ByteLenCheck(byteLen, decodeBs64);
+			List<Object> retList = ByteLenCheck(byteLen, decodeBs64);
 			if (retList.isEmpty()) {
 				logger.writeLevelLog("Byte Lenth Wrong : " + msg, LogLevelType.LOG_INFO, LogType + "_fail");
 				// This branch returns an empty string, while every later failure returns null.
@@ -305,9 +302,8 @@ public class PacketAnalysis {
 		case "13":
 		case "15":
 			bnData = decodeBs64;
-			List<Object> rtnList = new ArrayList<Object>();
 			byteLen = GmtUtils.binaryStringToByteArray(decodeBs64).length;
-			rtnList = ByteLenCheck(byteLen, decodeBs64);
+			List<Object> rtnList = ByteLenCheck(byteLen, decodeBs64);
 			if (rtnList.isEmpty()) {
 				logger.writeLevelLog("Byte Lenth Wrong : " + msg, LogLevelType.LOG_INFO, LogType + "_fail");
 				return null;
@@ -507,8 +503,7 @@ public class PacketAnalysis {
 	 */
 	private String makeCRC(String msg) {
 		try {
-			String crc = GmtUtils.makeCRC(msg);
-			return crc;
+			return GmtUtils.makeCRC(msg);
 		} catch (Exception e) {
 			logger.writeLevelLog("[PacketAnalysis - makeCRC] CRC Make: " + msg, LogLevelType.LOG_INFO, "AllLog");
 			return null;

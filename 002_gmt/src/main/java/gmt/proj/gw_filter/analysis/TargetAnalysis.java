@@ -17,8 +17,7 @@ public class TargetAnalysis {
 		// Only messages whose fourth character is "5" are parsed; all others return false. Strings
 		// shorter than four characters make substring throw.
 		if(msg.substring(3, 4).equals("5")){
-			String[] packetArray = null;	
-			packetArray = msg.split("\\|");
+			String[] packetArray = msg.split("\\|");
 			
 			// Fields 1 and 2 of the pipe-split message hold longitude and latitude scaled by
 			// 600000, e.g. 75600000 / 600000 = 126.0.
@@ -59,8 +58,7 @@ public class TargetAnalysis {
 		// Returns false when the position lies inside any district polygon, true otherwise,
 		// including for messages that are not type "5".
 		if(msg.substring(3, 4).equals("5")){
-			String[] packetArray = null;	
-			packetArray = msg.split("\\|");
+			String[] packetArray = msg.split("\\|");
 			
 			double msgLon = Double.parseDouble(packetArray[1].trim()) / 600000.0;
 			double msgLat = Double.parseDouble(packetArray[2].trim()) / 600000.0;

@@ -279,13 +279,10 @@ public class ThreadManager {
 		this.xmlTarget = xmlTarget;
 	}
 	/**
-	 * Returns the same options instance the option thread keeps writing to; the new OptionVO is
-	 * discarded.
+	 * Returns the same options instance the option thread keeps writing to.
 	 */
 	public OptionVO getOptions() {
-		OptionVO temp= new OptionVO();
-		temp = options;
-		return temp;
+		return options;
 	}
 	public void setOptions(OptionVO options) {
 		this.options = options;

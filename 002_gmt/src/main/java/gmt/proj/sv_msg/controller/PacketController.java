@@ -132,7 +132,7 @@ public class PacketController {
 							
 							// Block 1 uses the body as makeBinary built it, so it keeps block
 							// number 0.
-							String crc16 = GmtUtils.makeCRC16_CCITT(bnBody.toString(), true);
+							String crc16 = GmtUtils.makeCRC16_CCITT(bnBody, true);
 							String ecc = GmtUtils.encodingECC(bnBody + crc16, 14);
 							String encode = GmtUtils.encodeBase64(ecc);
 							
@@ -162,13 +162,12 @@ public class PacketController {
 								// 16 bits, the block number field, with j-1. For j=3 the prefix is
 								// fourteen zeros followed by 10.
 								String tmp =  GmtUtils.IntToBinaryString(j-1, 16) + bnBody.substring(16, bnBody.length());
-								 crc16 = GmtUtils.makeCRC16_CCITT(tmp.toString(), true);
+								 crc16 = GmtUtils.makeCRC16_CCITT(tmp, true);
 								 ecc = GmtUtils.encodingECC(tmp + crc16, 14);
 								 encode = GmtUtils.encodeBase64(ecc);
 								sbPacket.append(encode);
 								try {
-									String crc = GmtUtils.makeCRC(ecc);
-									crc = GmtUtils.makeCRC(sbPacket.toString());
+									String crc = GmtUtils.makeCRC(sbPacket.toString());
 									sbPacket.append(CRC_CHAR + crc);
 								
 
@@ -698,8 +697,7 @@ public class PacketController {
 							imageList.add(bnImage.substring(i, i + imageBit));
 						} else if (remainder != 0) {
 							StringBuilder sbRemainderBtye = new StringBuilder();
-							String remainderByte = bnImage.substring(i,
-									i + (bnImage.length() - i));
+							String remainderByte = bnImage.substring(i);
 
 							if (remainderByte.length() >= imageBit && remainderByte != null) {
 								sbRemainderBtye.append(remainderByte);

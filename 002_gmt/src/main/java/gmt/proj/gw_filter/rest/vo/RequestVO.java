@@ -38,8 +38,7 @@ public class RequestVO {
 		}
 		
 		// e.g. Param("a","b") adds ["a",3,"b"].
-		String param2= "[\""+param+"\",3,\""+Value+"\"]";
-		Params.add(param2);
+		Params.add("[\""+param+"\",3,\""+Value+"\"]");
 		
 	}
 

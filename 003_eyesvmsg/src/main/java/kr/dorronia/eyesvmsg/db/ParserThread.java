@@ -74,7 +74,7 @@ public class ParserThread {
 				while(isRunning) {
 					String packetMsg = "";
 					try {
-						packetMsg = (String) packetQ.poll();
+						packetMsg = packetQ.poll();
 						
 						if (packetMsg != null) synchronized (packetMap) {
 							
@@ -103,10 +103,9 @@ public class ParserThread {
 						// The last field carries the state before the '*' checksum separator.
 						String[] stateArray = packet[packetLen - 1].split("\\*");
 						
-						boolean checkCRC = false;
 						
 						// CRC Check
-						checkCRC = GmtUtils.checkCRC(packetMsg, packet[packetLen - 1].substring(packet[packetLen - 1].length() - 3, packet[packetLen - 1].length() - 2));
+						boolean checkCRC = GmtUtils.checkCRC(packetMsg, packet[packetLen - 1].substring(packet[packetLen - 1].length() - 3, packet[packetLen - 1].length() - 2));
 	
 						// Packets that fail the CRC check are logged and dropped without touching
 						// any map.
@@ -124,10 +123,9 @@ public class ParserThread {
 						int process = -1;	//정상전송완료(2), 전송실패(9), Fail 플래그 변경(8)
 						
 						// 재전송 변수 선언 
-						SettingVO setting = new SettingVO();
 						// The settings are read for every packet, so a changed retry count applies
 						// to the next packet.
-						setting = scheduleManager.selectSetting();
+						SettingVO setting = scheduleManager.selectSetting();
 						int reTry_cnt = setting.getRetry_cnt();
 						
 						// This format must match the one reTryTimeOut parses from index 2.
@@ -173,10 +171,10 @@ public class ParserThread {
 							// below change the stored entry in place. Index 0 is the packet to
 							// resend, 1 the fail count, 2 the last send time, 3 and 4 the table
 							// and column, 5 the modem list and 6 the success count.
-							ArrayList<String> resultMap = packetMap.get(key);
-							String tableNm = resultMap.get(3);
-							String columnNm = resultMap.get(4);
-							String[] modemArray = resultMap.get(5).trim().split(",");
+							ArrayList<String> packetEntry = packetMap.get(key);
+							String tableNm = packetEntry.get(3);
+							String columnNm = packetEntry.get(4);
+							String[] modemArray = packetEntry.get(5).trim().split(",");
 							
 							if (brdcst.equals("0")) {
 								// 정기
@@ -186,22 +184,22 @@ public class ParserThread {
 									if (state.equals("0")) {
 										// 장애발생
 										
-										int failCnt = Integer.parseInt(resultMap.get(1));
-										int sucCnt = Integer.parseInt(resultMap.get(6));
+										int failCnt = Integer.parseInt(packetEntry.get(1));
+										int sucCnt = Integer.parseInt(packetEntry.get(6));
 										
 										// With a retry count of 3, the entry is resent at fail
 										// counts 0, 1 and 2 and given up when the count reaches 3.
 										if (failCnt < reTry_cnt) {
 											// Re-Send
-											GmtLogManager.getInstance().writeLevelLog("Re-Send(" + resultMap.get(1) + ") : " + resultMap.get(0), 
+											GmtLogManager.getInstance().writeLevelLog("Re-Send(" + packetEntry.get(1) + ") : " + packetEntry.get(0), 
 													LogLevelType.LOG_INFO, "SendPacket");
 											
 											failCnt++;
-											resultMap.set(1, String.valueOf(failCnt));
-											resultMap.set(2, String.valueOf(nowDate));
-											packetMap.put(key, resultMap);
+											packetEntry.set(1, String.valueOf(failCnt));
+											packetEntry.set(2, nowDate);
+											packetMap.put(key, packetEntry);
 											
-											controller.packetReSend(resultMap.get(0));
+											controller.packetReSend(packetEntry.get(0));
 											continue;
 										} else {
 											packetMap.remove(key);
@@ -260,13 +258,13 @@ public class ParserThread {
 										for (int j = 0; j < modemArray.length; j++) {
 											for (int y = 0; y <= Integer.parseInt(totalBlCnt); y++) {
 												if (packetMap.containsKey(mssage_id + modemArray[j].trim() + totalBlCnt + y)) {
-													ArrayList<String> tmpMap = packetMap.get(mssage_id + modemArray[j].trim() + totalBlCnt + y);
+													ArrayList<String> blockEntry = packetMap.get(mssage_id + modemArray[j].trim() + totalBlCnt + y);
 													
-													int sucCnt = Integer.parseInt(tmpMap.get(6));
+													int sucCnt = Integer.parseInt(blockEntry.get(6));
 													sucCnt++;
-													tmpMap.set(6, String.valueOf(sucCnt));
+													blockEntry.set(6, String.valueOf(sucCnt));
 													
-													packetMap.put(mssage_id + modemArray[j].trim() + totalBlCnt + y, tmpMap);
+													packetMap.put(mssage_id + modemArray[j].trim() + totalBlCnt + y, blockEntry);
 													
 													flagCnt ++;
 												}
@@ -308,7 +306,6 @@ public class ParserThread {
 										// map에 해당 key가 없을 경우, map에 담기
 										ackList.add(state);
 										ackMap.put(key, ackList);
-									} else if (ackMap.containsKey(key)) {
 									}
 									
 									// The suffixes 0 through totalBlCnt are all checked, so with
@@ -325,8 +322,7 @@ public class ParserThread {
 										
 										for (int i = 0; i <= Integer.parseInt(totalBlCnt); i++) {
 											if (ackMap.containsKey(mssage_id + modem_id + totalBlCnt + i)) {
-												List<String> list = new ArrayList<>();
-												list = ackMap.get(mssage_id + modem_id + totalBlCnt + i);
+												List<String> list = ackMap.get(mssage_id + modem_id + totalBlCnt + i);
 												
 												String getState = list.get(0);
 												
@@ -342,8 +338,8 @@ public class ParserThread {
 									if (failState == Integer.parseInt(totalBlCnt)) {
 										// 모든 블록에 장애가 날 경우에만 재전송 or 전송포기 
 										
-										int failCnt = Integer.parseInt(resultMap.get(1));
-										int sucCnt = Integer.parseInt(resultMap.get(6));
+										int failCnt = Integer.parseInt(packetEntry.get(1));
+										int sucCnt = Integer.parseInt(packetEntry.get(6));
 										
 										// Only the first block's entry is checked against the
 										// retry limit here; reTryPacketBlock raises the fail count
@@ -422,13 +418,13 @@ public class ParserThread {
 										for (int j = 0; j < modemArray.length; j++) {
 											for (int y = 0; y <= Integer.parseInt(totalBlCnt); y++) {
 												if (packetMap.containsKey(mssage_id + modemArray[j].trim() + totalBlCnt + y)) {
-													ArrayList<String> tmpMap = packetMap.get(mssage_id + modemArray[j].trim() + totalBlCnt + y);
+													ArrayList<String> blockEntry = packetMap.get(mssage_id + modemArray[j].trim() + totalBlCnt + y);
 													
-													int sucCnt = Integer.parseInt(tmpMap.get(6));
+													int sucCnt = Integer.parseInt(blockEntry.get(6));
 													sucCnt++;
-													tmpMap.set(6, String.valueOf(sucCnt));
+													blockEntry.set(6, String.valueOf(sucCnt));
 													
-													packetMap.put(mssage_id + modemArray[j].trim() + totalBlCnt + y, tmpMap);
+													packetMap.put(mssage_id + modemArray[j].trim() + totalBlCnt + y, blockEntry);
 													
 													flagCnt ++;
 												}
@@ -460,19 +456,19 @@ public class ParserThread {
 									if (state.equals("0") || state.equals("2") || state.equals("4")) {
 										// 모뎀별 재전송 
 										
-										int failCnt = Integer.parseInt(resultMap.get(1));
+										int failCnt = Integer.parseInt(packetEntry.get(1));
 										
 										if (failCnt < reTry_cnt) {
 											// Re-Send
-											GmtLogManager.getInstance().writeLevelLog("Re-Send(" + resultMap.get(1) + ") : " + resultMap.get(0), 
+											GmtLogManager.getInstance().writeLevelLog("Re-Send(" + packetEntry.get(1) + ") : " + packetEntry.get(0), 
 													LogLevelType.LOG_INFO, "SendPacket");
 										
 											failCnt++;
-											resultMap.set(1, String.valueOf(failCnt));
-											resultMap.set(2, String.valueOf(nowDate));
-											packetMap.put(key, resultMap);
+											packetEntry.set(1, String.valueOf(failCnt));
+											packetEntry.set(2, nowDate);
+											packetMap.put(key, packetEntry);
 											
-											controller.packetReSend(resultMap.get(0));
+											controller.packetReSend(packetEntry.get(0));
 										} else {
 											// 전송실패 
 											process = 9;
@@ -546,9 +542,9 @@ public class ParserThread {
 							String key = mssage_id + modem_id;
 							
 							if (packetMap.containsKey(key)) {
-								ArrayList<String> resultMap = packetMap.get(key);
-								tableNm = resultMap.get(3);
-								columnNm = resultMap.get(4);
+								ArrayList<String> packetEntry = packetMap.get(key);
+								tableNm = packetEntry.get(3);
+								columnNm = packetEntry.get(4);
 							} else {
 								// 갖고 있는 키에 없음 
 								GmtLogManager.getInstance().writeLevelLog("[ParserThread] Not Exist Packet Key : " + packetMsg, LogLevelType.LOG_INFO, "AllLog");
@@ -557,22 +553,22 @@ public class ParserThread {
 							
 							if (state.equals("0")) {
 								// 전송실패
-								ArrayList<String> resultMap = packetMap.get(key);
+								ArrayList<String> packetEntry = packetMap.get(key);
 								
-								int failCnt = Integer.parseInt(resultMap.get(1));
+								int failCnt = Integer.parseInt(packetEntry.get(1));
 								
 								
 								if (failCnt < reTry_cnt) {
 									// Re-Send
-									GmtLogManager.getInstance().writeLevelLog("Re-Send(" + resultMap.get(1) + ") : " + resultMap.get(0), 
+									GmtLogManager.getInstance().writeLevelLog("Re-Send(" + packetEntry.get(1) + ") : " + packetEntry.get(0), 
 											LogLevelType.LOG_INFO, "SendPacket");
 									
 									failCnt++;
-									resultMap.set(1, String.valueOf(failCnt));
-									resultMap.set(2, String.valueOf(nowDate));
-									packetMap.put(key, resultMap);
+									packetEntry.set(1, String.valueOf(failCnt));
+									packetEntry.set(2, nowDate);
+									packetMap.put(key, packetEntry);
 									
-									controller.packetReSend(resultMap.get(0));
+									controller.packetReSend(packetEntry.get(0));
 									continue;
 								} else {
 									process = 9;
@@ -643,13 +639,12 @@ public class ParserThread {
 		
 		String key = "";
 		try {
-			SettingVO setting = new SettingVO();
-			setting = scheduleManager.selectSetting();
+			SettingVO setting = scheduleManager.selectSetting();
 			
 			int reTry_cnt = setting.getRetry_cnt();
 			int reTry_time = setting.getRetry_wait_time();
 			
-			ArrayList<String> delArray = new ArrayList<>();
+			ArrayList<String> keyList = new ArrayList<>();
 			if (packetMap.isEmpty()) {
 				return;
 			}
@@ -660,19 +655,19 @@ public class ParserThread {
 			Iterator<String> iteratorK = packetMap.keySet().iterator();
 			while (iteratorK.hasNext()) {
 				key = iteratorK.next();
-				delArray.add(key);
+				keyList.add(key);
 			}
 			
-			Collections.sort(delArray);
+			Collections.sort(keyList);
 			
-			for(int i=0; i< delArray.size(); i++) {
-				key = delArray.get(i);
-				ArrayList<String> resultMap = packetMap.get(key);
+			for(int i=0; i< keyList.size(); i++) {
+				key = keyList.get(i);
+				ArrayList<String> packetEntry = packetMap.get(key);
 				
 				// An entry can be gone by the time its key comes up, because removing an expired
 				// SYN block also removes its sibling blocks earlier in the same pass.
-				if(resultMap != null){
-					String packetDate = resultMap.get(2);
+				if(packetEntry != null){
+					String packetDate = packetEntry.get(2);
 					
 					DateTimeFormatter fm = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 					LocalDateTime date = LocalDateTime.parse(packetDate, fm);
@@ -694,13 +689,13 @@ public class ParserThread {
 						
 						if (setTime.compareTo(curTime) <= 0 ) {
 							
-							int failCnt = Integer.parseInt(resultMap.get(1));
-							int sucCnt = Integer.parseInt(resultMap.get(6));
+							int failCnt = Integer.parseInt(packetEntry.get(1));
+							int sucCnt = Integer.parseInt(packetEntry.get(6));
 							String nowDate = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
 							
 							// The stored packet is cut at '|', and its first part is split on ','
 							// into the header fields.
-							String[] packet = resultMap.get(0).split("\\|");
+							String[] packet = packetEntry.get(0).split("\\|");
 							String[] header = packet[0].split(",");
 							
 							if (header.length >= 3) {
@@ -715,9 +710,9 @@ public class ParserThread {
 								// 기본 가변 변수 
 								int process = -1;
 								
-								String tableNm = resultMap.get(3);
-								String columnNm = resultMap.get(4);
-								String[] modemArray = resultMap.get(5).trim().split(",");
+								String tableNm = packetEntry.get(3);
+								String columnNm = packetEntry.get(4);
+								String[] modemArray = packetEntry.get(5).trim().split(",");
 								
 								// SYN 데이터 IDX : 28
 								if (idx.equals("28")) {
@@ -735,10 +730,10 @@ public class ParserThread {
 											
 										} else {
 											failCnt++;
-											resultMap.set(1, String.valueOf(failCnt));
-											resultMap.set(2, String.valueOf(nowDate));
-											packetMap.put(key, resultMap);
-											controller.packetReSend(resultMap.get(0));
+											packetEntry.set(1, String.valueOf(failCnt));
+											packetEntry.set(2, nowDate);
+											packetMap.put(key, packetEntry);
+											controller.packetReSend(packetEntry.get(0));
 										}
 										
 										// The totalBlCnt and blNo suffix is cut off for the log.
@@ -816,13 +811,13 @@ public class ParserThread {
 									if (failCnt < reTry_cnt) {
 											
 										failCnt++;
-										resultMap.set(1, String.valueOf(failCnt));
-										resultMap.set(2, String.valueOf(nowDate));
-										packetMap.put(key, resultMap);
+										packetEntry.set(1, String.valueOf(failCnt));
+										packetEntry.set(2, nowDate);
+										packetMap.put(key, packetEntry);
 											
-										controller.packetReSend(resultMap.get(0));
+										controller.packetReSend(packetEntry.get(0));
 											
-										GmtLogManager.getInstance().writeLevelLog("Re-Send(" + failCnt + ") : " + resultMap.get(0), 
+										GmtLogManager.getInstance().writeLevelLog("Re-Send(" + failCnt + ") : " + packetEntry.get(0), 
 												LogLevelType.LOG_INFO, "SendPacket");
 									} else {
 										packetMap.remove(key);
@@ -849,9 +844,8 @@ public class ParserThread {
 		if (packetBlockMap.containsKey(message_id + modem_id)) {
 			
 			String key = message_id + modem_id; 
-			List<String> packetBlock = new ArrayList<>();
 			
-			packetBlock = packetBlockMap.get(key);
+			List<String> packetBlock = packetBlockMap.get(key);
 			
 			if (packetBlock.size() == 0 || packetBlock == null) {
 				return;
@@ -886,15 +880,15 @@ public class ParserThread {
 						}
 						
 						if (packetMap.containsKey(key)) {
-							ArrayList<String> tmpMap = packetMap.get(key);
+							ArrayList<String> blockEntry = packetMap.get(key);
 							
-							int cnt = Integer.parseInt(tmpMap.get(1));
+							int cnt = Integer.parseInt(blockEntry.get(1));
 							cnt++;
 							
-							tmpMap.set(1, String.valueOf(cnt));
-							tmpMap.set(2, String.valueOf(nowDate));
+							blockEntry.set(1, String.valueOf(cnt));
+							blockEntry.set(2, nowDate);
 							
-							packetMap.put(key, tmpMap);
+							packetMap.put(key, blockEntry);
 						}
 					}
 				}

@@ -139,9 +139,8 @@ public class ScheduleManager {
     	
     	try {
     		
-    		List<String> dbModemList = new ArrayList<>();
 
-    		dbModemList = dbService.selectModemList();
+    		List<String> dbModemList = dbService.selectModemList();
     		// Sorting fixes the order, so [MD102, MD001] joins as "MD001,MD102".
     		Collections.sort(dbModemList);
     		
@@ -186,8 +185,7 @@ public class ScheduleManager {
 		
 		try{
 			
-			SettingVO tmpVO = new SettingVO();
-			tmpVO = dbService.selectSetting();
+			SettingVO tmpVO = dbService.selectSetting();
 			// If the query returns null, settingVO becomes null, the next line throws, and callers
 			// of selectSetting get null.
 			settingVO = tmpVO;

@@ -83,10 +83,9 @@ public class CallController {
 
 			List<String> packet = packetController.makePacket(mssage_ty, callVO);
 
-			int delay = 0;
 			// The interval is in milliseconds and rounds up to whole seconds, e.g. 10000 gives 10
 			// and 2500 gives 3.
-			delay = (int) Math.ceil(this.callIntvl / (double) 1000);
+			int delay = (int) Math.ceil(this.callIntvl / (double) 1000);
 
 			/* 멥에 저장 */
 			for (int j = 0; j < packet.size(); j++) {
@@ -104,8 +103,8 @@ public class CallController {
 				// The third character of the modem id picks the due time: "0" means now, "1" means
 				// now plus delay, "2" means now plus twice the delay.
 				LocalDateTime now1 = LocalDateTime.now();
-				LocalDateTime now2 = now1.plusSeconds((long) delay);
-				LocalDateTime now3 = now2.plusSeconds((long) delay);
+				LocalDateTime now2 = now1.plusSeconds(delay);
+				LocalDateTime now3 = now2.plusSeconds(delay);
 
 				String nowDate1 = now1.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
 				String nowDate2 = now2.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));

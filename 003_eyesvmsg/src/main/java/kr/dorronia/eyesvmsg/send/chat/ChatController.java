@@ -86,17 +86,16 @@ public class ChatController {
 			List<String> packet = packetController.makePacket(mssage_ty, chatVO);
 
 			// 타이머 추출
-			int delay = 0;
 			// The interval in milliseconds rounds up to seconds: 10000 gives 10 and 1500 gives 2.
-			delay = (int) Math.ceil(this.chatIntvl / (double) 1000);
+			int delay = (int) Math.ceil(this.chatIntvl / (double) 1000);
 
 			/* 멥에 저장 */
 			for (int j = 0; j < packet.size(); j++) {
 				// The due time is picked by the third character of the modem id: "0" means now,
 				// "1" means now plus delay, "2" means now plus twice the delay.
 				LocalDateTime now1 = LocalDateTime.now();
-				LocalDateTime now2 = now1.plusSeconds((long) delay);
-				LocalDateTime now3 = now2.plusSeconds((long) delay);
+				LocalDateTime now2 = now1.plusSeconds(delay);
+				LocalDateTime now3 = now2.plusSeconds(delay);
 
 				String nowDate1 = now1.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
 				String nowDate2 = now2.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));

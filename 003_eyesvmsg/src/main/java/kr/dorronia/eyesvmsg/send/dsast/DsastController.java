@@ -85,10 +85,9 @@ public class DsastController {
 			
 			List<String> packet = packetController.makePacket(MSG_TY, dsastVO);
 			//타이머 추출
-            int delay = 0 ;
             // The interval in milliseconds rounds up to whole seconds, e.g. 10000 gives 10 and
             // 2500 gives 3.
-            delay = (int) Math.ceil(this.dsastIntvl/(double)1000);
+            int delay = (int) Math.ceil(this.dsastIntvl/(double)1000);
 			
 			for(int j=0; j<packet.size(); j++) {
 				/*-----------------------
@@ -104,8 +103,8 @@ public class DsastController {
 				
 				// delay시간 추출
 	            LocalDateTime now1 = LocalDateTime.now();
-	            LocalDateTime now2 = now1.plusSeconds((long)delay);
-	            LocalDateTime now3 = now2.plusSeconds((long)delay);
+	            LocalDateTime now2 = now1.plusSeconds(delay);
+	            LocalDateTime now3 = now2.plusSeconds(delay);
 	            
 	            String nowDate1 = now1.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
 	            String nowDate2 = now2.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));

@@ -90,11 +90,11 @@ public class ImgController {
 				} else {
 					imgService.updateSendImg(mssage_id, process);
 					
-					int iMstTxID = dbService.getMsgTXID(mssage_id, "IMG");
-					imgVO.setMsgTxID(iMstTxID);
+					int iMsgTxID = dbService.getMsgTXID(mssage_id, "IMG");
+					imgVO.setMsgTxID(iMsgTxID);
 					
 					// A zero index is only logged; the packet is still built and queued with it.
-					if(iMstTxID == 0) {
+					if(iMsgTxID == 0) {
 						GmtLogManager.getInstance().writeLevelLog("[ImgController] : 방송인덱스 생성 실패 [MSG ID : " + mssage_id + "]", LogLevelType.LOG_ERROR, "AllLog");
 					}
 					

@@ -67,8 +67,7 @@ public class CheckLastLcController {
 		
 		for (int i = 0; i < lcVoList.size(); i++) {
 			GmtLogManager.getInstance().writeLevelLog("[CheckLastLcController] CheckLastLc - FOR문(i) 현재 카운트 : " + i, LogLevelType.LOG_INFO, "PASSIVLC_AUTO");
-			LastLcTrackVO lcVO = new LastLcTrackVO();
-			lcVO = lcVoList.get(i);
+			LastLcTrackVO lcVO = lcVoList.get(i);
 
 			int slot_no = lcVO.getSlot_no();
 			
@@ -118,8 +117,7 @@ public class CheckLastLcController {
 			
 				int cnt = -1;
 				
-				SettingVO setting = new SettingVO();
-				setting = scheduleManager.selectSetting();
+				SettingVO setting = scheduleManager.selectSetting();
 				int st_pasv_req_time = setting.getPassiv_req_time();
 				// Integer division: min 60 with a request time of 30 gives round 2, and min 30
 				// gives round 1. A request time of 0 throws ArithmeticException, which is not
@@ -192,7 +190,6 @@ public class CheckLastLcController {
 			tmpVO.setFqnc("04217750");
 		}
 
-		tmpVO.getSnd_modem();
 		// 최종 좌표 및 모뎀 정보 설정
 		lcVO.setLast_la(tmpVO.getLast_la());
 		lcVO.setLast_lo(tmpVO.getLast_lo());
@@ -210,7 +207,7 @@ public class CheckLastLcController {
 			modemList = "MD001,MD102,MD203,MD002,MD103,MD201,MD003,MD101,MD202";
 		}
 		
-		lcVO.setModemList(modemList.toString());
+		lcVO.setModemList(modemList);
 		// Every insert in the loop below shares this one millisecond timestamp.
 		lcVO.setSamenss_snd_dt(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS")));
 		

@@ -104,7 +104,7 @@ public class PassivlcController {
 			samenss_snd_dt = listResult.get(i).getSamenss_snd_dt();
 
 			// 입항상태 체크
-			ShipInfoVO ship = (ShipInfoVO)scheduleManager.getShipInfo().get(iSlotNO);
+			ShipInfoVO ship = scheduleManager.getShipInfo().get(iSlotNO);
 
 			// Ship info is looked up by slot number; a ship in port ("I") cancels the request with
 			// status 6.
@@ -222,11 +222,11 @@ public class PassivlcController {
 	 * block number (cut at "|") and 10 the slot number. If a response is found, it sets status 2
 	 * and drops the resend entries for every modem.
 	 */
-	public int checkAfterResponseLC(String sPecketMsg){
+	public int checkAfterResponseLC(String sPacketMsg){
 		int iCnt = 0;
 		
 		String sSlotNO = "";
-		String[] sPacketArry = sPecketMsg.split(",");
+		String[] sPacketArry = sPacketMsg.split(",");
 
 		String sMsgId = sPacketArry[5];
 

@@ -103,8 +103,7 @@ public class SmsController {
 			smsService.updateSendSms(mssage_id, process);
 			
 			// 방송 인덱스 조회
-			int iMsgTxID = 0;
-			iMsgTxID = dbService.getMsgTXID(mssage_id, "단문자");
+			int iMsgTxID = dbService.getMsgTXID(mssage_id, "단문자");
 			
 			smsVO.setMsgTxID(iMsgTxID);
 			

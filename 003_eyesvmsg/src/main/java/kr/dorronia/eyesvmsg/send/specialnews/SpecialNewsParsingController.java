@@ -35,7 +35,7 @@ public class SpecialNewsParsingController {
 		
 		try {
 			
-			List<SpecialNewsVO>	dateList = new ArrayList<SpecialNewsVO>();
+			List<SpecialNewsVO>	gisSpecialNewsList = new ArrayList<SpecialNewsVO>();
 			
 			// The modem list is read once per run and every new row gets the same full list.
 			String dbModemList = scheduleManager.selectModemList();
@@ -44,10 +44,10 @@ public class SpecialNewsParsingController {
 			int comm_ty = 0;
 			int insert_cnt = 0;
 			
-			dateList = specialNewsService.selectGisSpecialNews();
+			gisSpecialNewsList = specialNewsService.selectGisSpecialNews();
 			
-			for(int i = 0; i < dateList.size(); i++) {
-				if( (dateList != null) || (dateList.size() != 0) ) {
+			for(int i = 0; i < gisSpecialNewsList.size(); i++) {
+				if( (gisSpecialNewsList != null) || (gisSpecialNewsList.size() != 0) ) {
 					
 					// mssage_id has millisecond resolution. samenss_snd_dt is fixed here and
 					// shared by every copy of this row.
@@ -61,19 +61,19 @@ public class SpecialNewsParsingController {
 					spnVO.setModem_list(dbModemList);
 					spnVO.setComm_ty(comm_ty);
 					spnVO.setBrdcst(brdcst);
-					spnVO.setStnid(dateList.get(i).getStnid());
-					spnVO.setTmfc(dateList.get(i).getTmfc());
-					spnVO.setTmseq(dateList.get(i).getTmseq());
-					spnVO.setAreacode(dateList.get(i).getAreacode());
-					spnVO.setAreaname(dateList.get(i).getAreaname());
-					spnVO.setWarnvar(dateList.get(i).getWarnvar());
-					spnVO.setWarnstress(dateList.get(i).getWarnstress());
+					spnVO.setStnid(gisSpecialNewsList.get(i).getStnid());
+					spnVO.setTmfc(gisSpecialNewsList.get(i).getTmfc());
+					spnVO.setTmseq(gisSpecialNewsList.get(i).getTmseq());
+					spnVO.setAreacode(gisSpecialNewsList.get(i).getAreacode());
+					spnVO.setAreaname(gisSpecialNewsList.get(i).getAreaname());
+					spnVO.setWarnvar(gisSpecialNewsList.get(i).getWarnvar());
+					spnVO.setWarnstress(gisSpecialNewsList.get(i).getWarnstress());
 					// WARNSTRESS_2 is filled from getCommand, not getWarnstress.
-					spnVO.setWarnstress_2(dateList.get(i).getCommand());
-					spnVO.setStarttime(dateList.get(i).getStarttime());
-					spnVO.setEndtime(dateList.get(i).getEndtime());
-					spnVO.setAllendtime(dateList.get(i).getAllendtime());
-					spnVO.setCancel(dateList.get(i).getCancel());
+					spnVO.setWarnstress_2(gisSpecialNewsList.get(i).getCommand());
+					spnVO.setStarttime(gisSpecialNewsList.get(i).getStarttime());
+					spnVO.setEndtime(gisSpecialNewsList.get(i).getEndtime());
+					spnVO.setAllendtime(gisSpecialNewsList.get(i).getAllendtime());
+					spnVO.setCancel(gisSpecialNewsList.get(i).getCancel());
 					spnVO.setSamenss_snd_dt(samenss_snd_dt);
 					try {
 						
@@ -87,18 +87,18 @@ public class SpecialNewsParsingController {
 						//첫번째 insert 성공했을 경우에만
 						if( insert_cnt == 1) {
 							//insert_cnt 는 성공했을 경우 1
-							GmtLogManager.getInstance().writeLevelLog("[insertSpecialNews] Insert Success : STNID = " + dateList.get(i).getStnid() 
-							+ ", TMFC = " + dateList.get(i).getTmfc() 
-							+ ", TMSEQ = " + dateList.get(i).getTmseq()
-							+ ", AREACODE = " + dateList.get(i).getAreacode() 
-							+ ", AREANAME = " + dateList.get(i).getAreaname()
-							+ ", WARNVAR = " + dateList.get(i).getWarnvar() 
-							+ ", WARNSTRESS = " + dateList.get(i).getWarnstress()
-							+ ", WARNSTRESS_2 = " + dateList.get(i).getCommand() 
-							+ ", STARTTIME = " + dateList.get(i).getStarttime()
-							+ ", ENDTIME = " + dateList.get(i).getEndtime() 
-							+ ", ALLENDTIME = " + dateList.get(i).getAllendtime()
-							+ ", CANCEL = " + dateList.get(i).getCancel()
+							GmtLogManager.getInstance().writeLevelLog("[insertSpecialNews] Insert Success : STNID = " + gisSpecialNewsList.get(i).getStnid() 
+							+ ", TMFC = " + gisSpecialNewsList.get(i).getTmfc() 
+							+ ", TMSEQ = " + gisSpecialNewsList.get(i).getTmseq()
+							+ ", AREACODE = " + gisSpecialNewsList.get(i).getAreacode() 
+							+ ", AREANAME = " + gisSpecialNewsList.get(i).getAreaname()
+							+ ", WARNVAR = " + gisSpecialNewsList.get(i).getWarnvar() 
+							+ ", WARNSTRESS = " + gisSpecialNewsList.get(i).getWarnstress()
+							+ ", WARNSTRESS_2 = " + gisSpecialNewsList.get(i).getCommand() 
+							+ ", STARTTIME = " + gisSpecialNewsList.get(i).getStarttime()
+							+ ", ENDTIME = " + gisSpecialNewsList.get(i).getEndtime() 
+							+ ", ALLENDTIME = " + gisSpecialNewsList.get(i).getAllendtime()
+							+ ", CANCEL = " + gisSpecialNewsList.get(i).getCancel()
 							+ ", SAMENSS_SND_DT : " + samenss_snd_dt, LogLevelType.LOG_INFO, "AllLog");
 						}
 						
@@ -116,18 +116,18 @@ public class SpecialNewsParsingController {
 								insert_cnt = specialNewsService.insertSpecialNews2(spnVO);
 								
 								if( insert_cnt == 1) {
-									GmtLogManager.getInstance().writeLevelLog("[insertSpecialNews] Insert Success : STNID = " + dateList.get(i).getStnid() 
-									+ ", TMFC = " + dateList.get(i).getTmfc() 
-									+ ", TMSEQ = " + dateList.get(i).getTmseq() 
-									+ ", AREACODE = " + dateList.get(i).getAreacode() 
-									+ ", AREANAME = " + dateList.get(i).getAreaname() 
-									+ ", WARNVAR = " + dateList.get(i).getWarnvar() 
-									+ ", WARNSTRESS = " + dateList.get(i).getWarnstress() 
-									+ ", WARNSTRESS_2 = " + dateList.get(i).getCommand()
-									+ ", STARTTIME = " + dateList.get(i).getStarttime() 
-									+ ", ENDTIME = " + dateList.get(i).getEndtime() 
-									+ ", ALLENDTIME = " + dateList.get(i).getAllendtime() 
-									+ ", CANCEL = " + dateList.get(i).getCancel()
+									GmtLogManager.getInstance().writeLevelLog("[insertSpecialNews] Insert Success : STNID = " + gisSpecialNewsList.get(i).getStnid() 
+									+ ", TMFC = " + gisSpecialNewsList.get(i).getTmfc() 
+									+ ", TMSEQ = " + gisSpecialNewsList.get(i).getTmseq() 
+									+ ", AREACODE = " + gisSpecialNewsList.get(i).getAreacode() 
+									+ ", AREANAME = " + gisSpecialNewsList.get(i).getAreaname() 
+									+ ", WARNVAR = " + gisSpecialNewsList.get(i).getWarnvar() 
+									+ ", WARNSTRESS = " + gisSpecialNewsList.get(i).getWarnstress() 
+									+ ", WARNSTRESS_2 = " + gisSpecialNewsList.get(i).getCommand()
+									+ ", STARTTIME = " + gisSpecialNewsList.get(i).getStarttime() 
+									+ ", ENDTIME = " + gisSpecialNewsList.get(i).getEndtime() 
+									+ ", ALLENDTIME = " + gisSpecialNewsList.get(i).getAllendtime() 
+									+ ", CANCEL = " + gisSpecialNewsList.get(i).getCancel()
 									+ ", SAMENSS_SND_DT : " + samenss_snd_dt, LogLevelType.LOG_INFO, "AllLog");
 								}
 							}
@@ -135,13 +135,13 @@ public class SpecialNewsParsingController {
 							
 					}catch (Exception e) {
 						//insert 에 실패했을 경우 이를 로그로 남기고 다음 항목으로 넘어감
-						GmtLogManager.getInstance().writeLevelLog("[insertSpecialNews] Insert Fail : STNID = " + dateList.get(i).getStnid() 
-						+ ", TMFC = " + dateList.get(i).getTmfc() + ", TMSEQ = " + dateList.get(i).getTmseq() 
-						+ ", AREACODE = " + dateList.get(i).getAreacode() + ", AREANAME = " + dateList.get(i).getAreaname() 
-						+ ", WARNVAR = " + dateList.get(i).getWarnvar() + ", WARNSTRESS = " + dateList.get(i).getWarnstress() 
-						+ ", WARNSTRESS_2 = " + dateList.get(i).getCommand() + ", STARTTIME = " + dateList.get(i).getStarttime() 
-						+ ", ENDTIME = " + dateList.get(i).getEndtime() + ", ALLENDTIME = " + dateList.get(i).getAllendtime() 
-						+ ", CANCEL = " + dateList.get(i).getCancel() + " - " + e.getMessage(), LogLevelType.LOG_INFO, "AllLog");
+						GmtLogManager.getInstance().writeLevelLog("[insertSpecialNews] Insert Fail : STNID = " + gisSpecialNewsList.get(i).getStnid() 
+						+ ", TMFC = " + gisSpecialNewsList.get(i).getTmfc() + ", TMSEQ = " + gisSpecialNewsList.get(i).getTmseq() 
+						+ ", AREACODE = " + gisSpecialNewsList.get(i).getAreacode() + ", AREANAME = " + gisSpecialNewsList.get(i).getAreaname() 
+						+ ", WARNVAR = " + gisSpecialNewsList.get(i).getWarnvar() + ", WARNSTRESS = " + gisSpecialNewsList.get(i).getWarnstress() 
+						+ ", WARNSTRESS_2 = " + gisSpecialNewsList.get(i).getCommand() + ", STARTTIME = " + gisSpecialNewsList.get(i).getStarttime() 
+						+ ", ENDTIME = " + gisSpecialNewsList.get(i).getEndtime() + ", ALLENDTIME = " + gisSpecialNewsList.get(i).getAllendtime() 
+						+ ", CANCEL = " + gisSpecialNewsList.get(i).getCancel() + " - " + e.getMessage(), LogLevelType.LOG_INFO, "AllLog");
 					
 						
 					}

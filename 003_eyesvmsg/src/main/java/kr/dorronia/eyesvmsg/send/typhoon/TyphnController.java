@@ -112,11 +112,11 @@ public class TyphnController {
             // next round's query value. An empty result leaves it unchanged.
             samenss_snd_dt = listResult.get(i).getSamenss_snd_dt();
             typhnservice.updateTyphnProcess(mssage_id, process);
-            int iMsgTXID = dbService.getMsgTXID(mssage_id, "태풍정보");
-            typhnvo.setMsgTxID(iMsgTXID);
+            int iMsgTxID = dbService.getMsgTXID(mssage_id, "태풍정보");
+            typhnvo.setMsgTxID(iMsgTxID);
             // A zero ID is only logged. The packet is still built and sent with 0 in its 8-bit
             // index field.
-            if (iMsgTXID == 0) {
+            if (iMsgTxID == 0) {
             	GmtLogManager.getInstance().writeLevelLog("[TyphnController] : 방송인덱스 생성 실패 [MSG ID : " + mssage_id + "]", LogLevelType.LOG_ERROR, "AllLog");
             }
             List<String> packet = typhnDetailController.makePacket(MSG_TY, typhnvo);

@@ -248,7 +248,7 @@ public class TyphnDetailController {
                 sbPacket.append("1" + HEAD_END_CHAR);
             }
             /* 16byte/32byte CRC 부분 추가하기*/
-            String crc16 = GmtUtils.makeCRC16_CCITT(bnBody.toString(), true);
+            String crc16 = GmtUtils.makeCRC16_CCITT(bnBody, true);
             // comm_ty 1 appends the CRC, applies ECC with 14 and then Base64. comm_ty 2 sends CRC
             // plus Base64 only.
             if (commType.equals("1")) {
@@ -354,7 +354,7 @@ public class TyphnDetailController {
     public List<String> makeBlock(String msgID, TyphnVO tvo) {
         List<String> blocks = new ArrayList<>();
         StringBuilder sbBinary = new StringBuilder();
-        StringBuilder sbThphnPoint = new StringBuilder();
+        StringBuilder sbTyphnPoint = new StringBuilder();
 
         String commType = "";
         int fill = 0;
@@ -375,7 +375,7 @@ public class TyphnDetailController {
             String bnLongitude = "";
             String bnDirection = "";
             String bnWind_Speed_Max = "";
-            String bnRadios15 = "";
+            String bnRadius15 = "";
             String bnRadius70 = "";
             String bnCentral_Pressure = "";
             String bnWind_speed = "";
@@ -412,9 +412,9 @@ public class TyphnDetailController {
                 if (wind_speed_max == null) {
                     wind_speed_max = 255;
                 }
-                Integer radios15 = listResult.get(i).getRa15ms();
-                if (radios15 == null) {
-                    radios15 = 2047;
+                Integer radius15 = listResult.get(i).getRa15ms();
+                if (radius15 == null) {
+                    radius15 = 2047;
                 }
                 Integer radius70 = listResult.get(i).getRa70per();
                 if (radius70 == null) {
@@ -444,7 +444,7 @@ public class TyphnDetailController {
                 bnLongitude = GmtUtils.IntToBinaryString(longitude, 32);
                 bnDirection = GmtUtils.IntToBinaryString(direction, 8);
                 bnWind_Speed_Max = GmtUtils.IntToBinaryString(wind_speed_max, 8);
-                bnRadios15 = GmtUtils.IntToBinaryString(radios15, 16);
+                bnRadius15 = GmtUtils.IntToBinaryString(radius15, 16);
                 bnRadius70 = GmtUtils.IntToBinaryString(radius70, 16);
                 bnCentral_Pressure = GmtUtils.IntToBinaryString(central_pressure, 16);
                 bnWind_speed = GmtUtils.IntToBinaryString(wind_speed, 16);
@@ -452,24 +452,24 @@ public class TyphnDetailController {
                 bnScale = GmtUtils.IntToBinaryString(scale, 16);
                 // Each point is 200 bits. Time, latitude and longitude take 32 each, direction and
                 // max wind 8 each, the four following fields 16 each, intensity 8 and scale 16.
-                sbThphnPoint.append(bnUtc);
-                sbThphnPoint.append(bnLatitude);
-                sbThphnPoint.append(bnLongitude);
-                sbThphnPoint.append(bnDirection);
-                sbThphnPoint.append(bnWind_Speed_Max);
-                sbThphnPoint.append(bnRadios15);
-                sbThphnPoint.append(bnRadius70);
-                sbThphnPoint.append(bnCentral_Pressure);
-                sbThphnPoint.append(bnWind_speed);
-                sbThphnPoint.append(bnIntensity);
-                sbThphnPoint.append(bnScale);
+                sbTyphnPoint.append(bnUtc);
+                sbTyphnPoint.append(bnLatitude);
+                sbTyphnPoint.append(bnLongitude);
+                sbTyphnPoint.append(bnDirection);
+                sbTyphnPoint.append(bnWind_Speed_Max);
+                sbTyphnPoint.append(bnRadius15);
+                sbTyphnPoint.append(bnRadius70);
+                sbTyphnPoint.append(bnCentral_Pressure);
+                sbTyphnPoint.append(bnWind_speed);
+                sbTyphnPoint.append(bnIntensity);
+                sbTyphnPoint.append(bnScale);
             }
 
             // Zero-pads the point data to 1200 bits, room for six points. More than six points are
             // not cut and make each block longer.
-            if (sbThphnPoint.length() < 1200) {
-                for (int j = sbThphnPoint.length(); j < 1200; j++) {
-                    sbThphnPoint.append("0");
+            if (sbTyphnPoint.length() < 1200) {
+                for (int j = sbTyphnPoint.length(); j < 1200; j++) {
+                    sbTyphnPoint.append("0");
                 }
             }
         } catch (Exception e) {
@@ -490,7 +490,7 @@ public class TyphnDetailController {
             }
             sbBinary.append(bnBlNo);
             sbBinary.append(bnLength);
-            sbBinary.append(sbThphnPoint.toString());
+            sbBinary.append(sbTyphnPoint.toString());
             sbBinary.append(bnFill);
 
             String crc16 = "";

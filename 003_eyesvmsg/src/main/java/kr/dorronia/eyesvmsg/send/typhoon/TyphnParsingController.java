@@ -46,9 +46,8 @@ public class TyphnParsingController{
 	 */
 	public void insertTyphn()  {
 		try {
-			SettingVO setting = new SettingVO();
 			// 설정 값 가져옴
-			setting = scheduleManager.selectSetting();
+			SettingVO setting = scheduleManager.selectSetting();
 			
 			//modemList DB값
 			String dbModemList = scheduleManager.selectModemList();
@@ -56,9 +55,8 @@ public class TyphnParsingController{
 			// built below.
 			int curCommty = setting.getComm_ty();    
 
-			List<GisTyphnVO> gisTyphnList = new ArrayList<GisTyphnVO>();
 
-			gisTyphnList = typhnService.selectGisTyphn();
+			List<GisTyphnVO> gisTyphnList = typhnService.selectGisTyphn();
 
 			// Each GIS row produces one independent message set with its own message ID.
 			for (int i = 0; i < gisTyphnList.size(); i++) {

@@ -105,8 +105,7 @@ public class WeatherController {
 				String wether_dt = listResult.get(i).getWether_dt();
 				int am_pm = listResult.get(i).getAm_pm();
 				
-				List<ForeCastVO> frCstList = new ArrayList<>();
-				frCstList = weatherService.selectForecastWeather(frcst_dt);
+				List<ForeCastVO> frCstList = weatherService.selectForecastWeather(frcst_dt);
 				
 				
 				for(int j = 0; j < weatherDetailList.size(); j++){
@@ -552,8 +551,7 @@ public class WeatherController {
 				String wether_dt = listResult.get(i).getWether_dt();
 				int am_pm = listResult.get(i).getAm_pm();
 				
-				List<ForeCastVO> frCstList = new ArrayList<>();
-				frCstList = weatherService.selectForecastWeather(frcst_dt);
+				List<ForeCastVO> frCstList = weatherService.selectForecastWeather(frcst_dt);
 				
 				
 				for(int j = 0; j < weatherDetailList.size(); j++){

@@ -92,8 +92,7 @@ public class WeatherParsingController {
 		try {
 			
 			// 설정에서 현재 통신 유형 조회
-			SettingVO setting = new SettingVO();
-			setting = scheduleManager.selectSetting();
+			SettingVO setting = scheduleManager.selectSetting();
 			// Settings and the modem list are read once per run, and the run can last tens of
 			// seconds per forecast date. A change made during the run takes effect only on the
 			// next trigger. If selectSetting returns null, the getter throws and nothing is
@@ -130,8 +129,7 @@ public class WeatherParsingController {
 						String frcst_dt = dateList.get(i).getForcast_dt();
 						
 						// 기상 데이터(일기예상) DB 전체 조회
-						List<ForeCastVO> frCstList = new ArrayList<ForeCastVO>();
-						frCstList = weatherService.selectForecastWeather(frcst_dt);
+						List<ForeCastVO> frCstList = weatherService.selectForecastWeather(frcst_dt);
 						totcnt = frCstList.size();
 						
 						// "카운트 값 21이 아닐 때 3회(15초) 동안 계속 약 5초 씩 검사해서 아니면 파싱" 처리
@@ -564,8 +562,7 @@ public class WeatherParsingController {
 		try {
 			
 			// 설정에서 현재 통신 유형 조회
-			SettingVO setting = new SettingVO();
-			setting = scheduleManager.selectSetting();
+			SettingVO setting = scheduleManager.selectSetting();
 			int curCommty = setting.getComm_ty();
 			
 			// 기상 데이터(일기예상 날짜) 전체 조회
@@ -594,8 +591,7 @@ public class WeatherParsingController {
 						String frcst_dt = dateList.get(i).getForcast_dt();
 						
 						// 기상 데이터(일기예상) DB 전체 조회
-						List<ForeCastVO> frCstList = new ArrayList<ForeCastVO>();
-						frCstList = weatherService.selectForecastWeather(frcst_dt);
+						List<ForeCastVO> frCstList = weatherService.selectForecastWeather(frcst_dt);
 						totcnt = frCstList.size();
 						
 						// "카운트 값 30이 아닐 때 3회(15초) 동안 계속 약 5초 씩 검사해서 아니면 파싱" 처리

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import com.soltato.magiccrypto.exception.MagicCryptoException;
 
-/** The jobs M1 to M11 through MagicCrypto with the native stand-in loaded, then MagicCrypto's own rules. */
+/** The library's jobs through MagicCrypto with the native stand-in loaded, then MagicCrypto's own rules. */
 class MagicCryptoTest {
 
 	private final MagicCrypto mc = new MagicCrypto();

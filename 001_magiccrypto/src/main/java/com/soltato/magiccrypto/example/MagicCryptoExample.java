@@ -10,50 +10,50 @@ import com.soltato.magiccrypto.MagicCrypto;
 import com.soltato.magiccrypto.exception.MagicCryptoException;
 
 /**
- * Walks the library's jobs (M1 to M11) on input it makes and prints what came back. Needs the
+ * Walks the library's jobs on input it makes and prints what came back. Needs the
  * native library on java.library.path (the README's example command sets it).
  */
 public class MagicCryptoExample {
 
 	public static void main(String[] args) throws MagicCryptoException {
-		// M1 initialise, version, self-test
+		// Initialise, version, self-test
 		MagicCrypto.MC_Initialize();
 		MagicCrypto mc = new MagicCrypto();
 		System.out.println("version            : " + MagicCrypto.MC_GetVersion());
 		mc.MC_SelfTest();
 		System.out.println("self-test          : passed");
 
-		// M2 a session and its API mode
+		// A session and its API mode
 		long session = mc.MC_OpenSession();
 		mc.MC_SetApiMode(session, MagicCrypto.MC_MODE_NON_KCMV);
 		System.out.println("session            : " + session + ", API mode " + mc.MC_GetApiMode(session));
 
-		// M3 a SEED and an AES key from bytes
+		// A SEED and an AES key from bytes
 		long seedKey = mc.MC_CreateObject(session, bytes("0123456789abcdef"));
 		long aesKey = mc.MC_CreateObject(session, bytes("fedcba9876543210"));
 		System.out.println("SEED key value     : " + hex(mc.MC_GetObjectValue(session, seedKey)));
 
-		// M5 encrypt and decrypt, one-shot and multi-part, in CBC and ECB
+		// Encrypt and decrypt, one-shot and multi-part, in CBC and ECB
 		byte[] text = bytes("Ship 440123456: return to port before the storm.");
 		byte[] iv = bytes("initial vector16");
 		crypt(mc, session, "SEED", Algorithm.MC_ALG_SEED, seedKey, text, iv);
 		crypt(mc, session, "AES-128", Algorithm.MC_ALG_AES_128BITKEY, aesKey, text, iv);
 
-		// M4 SHA-256 of a text
+		// SHA-256 of a text
 		mc.MC_DigestInit(session, Algorithm.MC_ALG_SHA256);
 		System.out.println("SHA-256(\"abc\")     : " + hex(mc.MC_Digest(session, bytes("abc"))));
 
-		// M7 an HMAC made and verified
+		// An HMAC made and verified
 		mc.MC_CreateMacInit(session, Algorithm.MC_ALG_SHA256_HMAC, aesKey);
 		byte[] mac = mc.MC_CreateMac(session, text);
 		mc.MC_VerifyMacInit(session, Algorithm.MC_ALG_SHA256_HMAC, aesKey);
 		mc.MC_VerifyMac(session, text, mac);
 		System.out.println("HMAC-SHA256        : " + hex(mac) + " verified");
 
-		// M8 random bytes
+		// Random bytes
 		System.out.println("random             : " + hex(mc.MC_GenerateRandom(session, 16, Algorithm.MC_ALG_SHA256DRBG)));
 
-		// M9 and M6 a generated RSA key pair signs and verifies
+		// A generated RSA key pair signs and verifies
 		KeyPair rsa = mc.MC_GenerateKeyPair(session, Algorithm.MC_ALG_RSA2048, null);
 		long priKey = mc.MC_CreateObject(session, rsa.getPriKey());
 		mc.MC_SignInit(session, Algorithm.MC_ALG_SHA256WithRSA, null, priKey);
@@ -63,7 +63,7 @@ public class MagicCryptoExample {
 		System.out.println("RSA-2048 pair      : " + rsa.getPriKey().length + "-byte private, " + rsa.getPubKey().length + "-byte public key");
 		System.out.println("SHA256withRSA      : " + hex(Arrays.copyOf(sign, 16)) + "... (" + sign.length + " bytes) verified");
 
-		// M9 and M10 a generated key wrapped under the SEED key and unwrapped
+		// A generated key wrapped under the SEED key and unwrapped
 		long sessionKey = mc.MC_GenerateKey(session, Algorithm.MC_ALG_AES_128BITKEY);
 		byte[] wrapped = mc.MC_WrapKey(session, Algorithm.MC_ALG_SHA1WithSEED, seedKey, sessionKey);
 		long unwrapped = mc.MC_UnwrapKey(session, Algorithm.MC_ALG_SHA1WithSEED, seedKey, wrapped);
@@ -71,7 +71,7 @@ public class MagicCryptoExample {
 		System.out.println("wrapped            : " + hex(wrapped));
 		System.out.println("unwrapped          : " + hex(mc.MC_GetObjectValue(session, unwrapped)));
 
-		// M11 ECDH on P-224: each side derives from its private key and the other's public key
+		// ECDH on P-224: each side derives from its private key and the other's public key
 		KeyPair ship = mc.MC_GenerateKeyPair(session, Algorithm.MC_ALG_ECC224P12, null);
 		KeyPair shore = mc.MC_GenerateKeyPair(session, Algorithm.MC_ALG_ECC224P12, null);
 		byte[] shipSecret = mc.MC_DeriveKey(session, Algorithm.MC_ALG_ECDH224P12,
@@ -81,7 +81,7 @@ public class MagicCryptoExample {
 		System.out.println("ECDH ship          : " + hex(shipSecret));
 		System.out.println("ECDH shore         : " + hex(shoreSecret) + (Arrays.equals(shipSecret, shoreSecret) ? " (same)" : " (DIFFERENT)"));
 
-		// M3 and M1 destroy, close, finalise
+		// Destroy, close, finalise
 		mc.MC_DestroyObject(session, unwrapped);
 		mc.MC_CloseSession(session);
 		mc.MC_Finalize();

@@ -38,8 +38,8 @@ public class GmtExample {
 		String dir = args.length > 0 ? args[0] : System.getProperty("user.dir");
 		String url = args.length > 1 ? args[1] : "http://127.0.0.1:18080/";
 
-		// L1 logging: loggers from <dir>/cfg/log4j2.xml, a send handler, setLogLevel
-		title("L1 GmtLogManager");
+		// Logging: loggers from <dir>/cfg/log4j2.xml, a send handler, setLogLevel
+		title("GmtLogManager");
 		GmtLogManager.setpath(dir);
 		GmtLogManager log = GmtLogManager.getInstance();
 		log.setLogSendHandler((msg, loggerName, level) -> System.out.println("  handler <- " + loggerName + " " + level + " : " + msg));
@@ -50,8 +50,8 @@ public class GmtExample {
 		log.writeLevelLog("error, file only", LogLevelType.LOG_ERROR, "AllLog", false);
 		log.setLogLevel("AllLog", LogLevelType.LOG_INFO);
 
-		// L3 GW-600 packet analysis
-		title("L3 PacketAnalysis");
+		// GW-600 packet analysis
+		title("PacketAnalysis");
 		PacketAnalysis pa = new PacketAnalysis();
 		String hdBits = frame(GmtUtils.IntToBinaryString(77, 12) + GmtUtils.byteArrayToBinaryString("HEADER-12345".getBytes()) + "0000", 4);
 		String dtBits = frame(GmtUtils.IntToBinaryString(3, 8) + GmtUtils.IntToBinaryString(440123456, 32) + GmtUtils.IntToBinaryString(1234, 12)
@@ -76,8 +76,8 @@ public class GmtExample {
 		System.out.println("empty mmsi, slot   : " + pa.CheckECC(vo(packet("13", "", "", dtBits), "S5000", 5)));
 		System.out.println("data under msgId 1 : " + pa.packetAnalysis(packet("1", "440123456", "1234", dtBits), "S5000"));
 
-		// L5 reload threads: one pass over cfg/TargetList.xml and cfg/Default.xml
-		title("L5 ThreadManager");
+		// Reload threads: one pass over cfg/TargetList.xml and cfg/Default.xml
+		title("ThreadManager");
 		ThreadManager tm = new ThreadManager();
 		tm.optionThread(dir);
 		tm.xmlThread(dir);
@@ -91,8 +91,8 @@ public class GmtExample {
 		System.out.println("options XMLLoad=" + opt.isXmlYN() + " National=" + opt.isNatonalYN() + " BBCHP=" + opt.isBbchpYN() + " area USE=" + area.isUseYN()
 				+ " lon " + area.getMinLon() + ".." + area.getMaxLon() + " lat " + area.getMinLat() + ".." + area.getMaxLat());
 
-		// L4 target filtering with the area of Default.xml
-		title("L4 TargetAnalysis");
+		// Target filtering with the area of Default.xml
+		title("TargetAnalysis");
 		TargetAnalysis ta = new TargetAnalysis();
 		ConcurrentHashMap<String, List<PointInPolygon.Point>> district = new ConcurrentHashMap<String, List<PointInPolygon.Point>>();
 		district.put("port", Arrays.asList(new PointInPolygon.Point(126.5, 35.5), new PointInPolygon.Point(127.5, 35.5),
@@ -103,8 +103,8 @@ public class GmtExample {
 					+ " outsideDistrict=" + ta.DistrictAnalysis(m, district));
 		}
 
-		// L6 XML config
-		title("L6 XmlLoader");
+		// XML config
+		title("XmlLoader");
 		XmlLoader xl = new XmlLoader();
 		SystemInfoVO svo = new SystemInfoVO();
 		xl.initSystemFromXml(dir, svo);
@@ -114,8 +114,8 @@ public class GmtExample {
 		xl.initServiceFromXml(dir, stations, servers);
 		System.out.println("service.xml stations: " + stations.keySet() + " servers (id=port): " + servers);
 
-		// L7 REST client against the stand-in
-		title("L7 ParseResponse (" + url + ")");
+		// REST client against the stand-in
+		title("ParseResponse (" + url + ")");
 		ParseResponse pr = new ParseResponse();
 		RestInfoVO rvo = new RestInfoVO();
 		rvo.setUrl(url);
@@ -128,8 +128,8 @@ public class GmtExample {
 		pr.RestRequestExec(req, body -> System.out.println("Exec rows: " + pr.parseJSON(body)), rvo);
 		System.out.println("makeResponse: " + pr.makeResponse(1, 13, true));
 
-		// L8 DbVO record line
-		title("L8 DbVO");
+		// DbVO record line
+		title("DbVO");
 		DbVO db = new DbVO();
 		db.setTableName("TB_LC_FSHOPRRPT_202601");
 		db.setShipId("440123456");

@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * Broadcasts (P4 to P8) from rows to packets and back to the PROCESS flag, with two modems.
+ * Broadcasts from rows to packets and back to the PROCESS flag, with two modems.
  */
 class BroadcastTest extends ServerTestBase {
 

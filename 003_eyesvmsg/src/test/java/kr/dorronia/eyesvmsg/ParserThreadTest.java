@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * Results and resends (P14): ParserThread's rules on SMS packets, 5 blocks a modem.
+ * Results and resends: ParserThread's rules on SMS packets, 5 blocks a modem.
  */
 class ParserThreadTest extends ServerTestBase {
 

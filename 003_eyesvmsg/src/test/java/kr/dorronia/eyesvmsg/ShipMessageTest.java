@@ -34,7 +34,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * Ship messages (P9 to P13, P15) through the beans the send loop joins; the test plays the gateway.
+ * Ship messages and the send priority through the beans the send loop joins; the test plays the gateway.
  * Message ids start with ID, ships are slots 501 to 504.
  */
 class ShipMessageTest extends ServerTestBase {

@@ -29,9 +29,9 @@ public class DsastService {
 	}
 	
 	/**
-	 * Forwards the message id and flag and returns the mapper's updated row count.
+	 * Forwards the message id and process and returns the mapper's updated row count.
 	 */
-	public int updateDsast(String MSG_ID, int flag) throws Exception {
-		return db5Mapper.updateDsast(MSG_ID,flag);		
+	public int updateDsast(String mssage_id, int process) throws Exception {
+		return db5Mapper.updateDsast(mssage_id,process);		
 	}	
 }

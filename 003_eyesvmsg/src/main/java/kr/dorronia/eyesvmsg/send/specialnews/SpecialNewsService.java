@@ -38,15 +38,15 @@ public class SpecialNewsService {
 		return db5Mapper.selectSpecialNews(process, samenss_snd_dt);
 	}
 
-	public int insertSpecialNews(SpecialNewsVO SpecialNewsVO) throws Exception {
-		return db5Mapper.insertSpecialNews(SpecialNewsVO);
+	public int insertSpecialNews(SpecialNewsVO specialNewsVO) throws Exception {
+		return db5Mapper.insertSpecialNews(specialNewsVO);
 	}
 	
 	/**
 	 * Used for the extra copies of a row whose first insert already succeeded.
 	 */
-	public int insertSpecialNews2(SpecialNewsVO SpecialNewsVO) throws Exception {
-		return db5Mapper.insertSpecialNews2(SpecialNewsVO);
+	public int insertSpecialNews2(SpecialNewsVO specialNewsVO) throws Exception {
+		return db5Mapper.insertSpecialNews2(specialNewsVO);
 	}
 	
 	public int updateSpecialNewsProcess(String mssage_id, int process) throws Exception {

@@ -115,7 +115,7 @@ public class WeatherParsingController {
 			int totcnt = 0;
 			int insert_cnt = 0;
 			// Expected forecast rows per date in normal mode. The patch method waits for 30.
-			int nomalCnt = 21;
+			int normalCnt = 21;
 			
 			dateList = weatherService.selectForecastWeatherDate();		
 				
@@ -133,17 +133,17 @@ public class WeatherParsingController {
 						totcnt = frCstList.size();
 						
 						// "카운트 값 21이 아닐 때 3회(15초) 동안 계속 약 5초 씩 검사해서 아니면 파싱" 처리
-						if (totcnt != nomalCnt) {
+						if (totcnt != normalCnt) {
 							// Waits up to three rounds of 5 s (about 15 s) for the row count to
-							// reach nomalCnt. totcnt and frCstList follow the latest count seen,
+							// reach normalCnt. totcnt and frCstList follow the latest count seen,
 							// and the list is re-read only when the count changed. If the count
-							// never reaches nomalCnt, the run goes on with the last count seen, so
+							// never reaches normalCnt, the run goes on with the last count seen, so
 							// a short list is still sent. The count from the last round is taken
 							// before its sleep, so changes during that final 5 s are not seen.
 							for (int j = 0; j < 3; j++) {
 								int reSize = weatherService.selectForecastWeather(frcst_dt).size();
 								
-								if(reSize == nomalCnt) {
+								if(reSize == normalCnt) {
 									totcnt = reSize;
 									frCstList = weatherService.selectForecastWeather(frcst_dt);
 									break;
@@ -557,7 +557,7 @@ public class WeatherParsingController {
 	// 기상 데이터를 가져와 파싱 및 insert 처리(기상 패치 전송용)
 	public void insertWeatherPatch(int dayFlag) {
 		
-		// Same steps and rules as insertWeather. Only nomalCnt differs, so a change to one method
+		// Same steps and rules as insertWeather. Only normalCnt differs, so a change to one method
 		// usually belongs in both.
 		try {
 			
@@ -579,7 +579,7 @@ public class WeatherParsingController {
 			int totcnt = 0;
 			int insert_cnt = 0;
 			// Patch mode waits for 30 rows per date instead of 21.
-			int nomalCnt = 30;
+			int normalCnt = 30;
 			
 			dateList = weatherService.selectForecastWeatherDate();		
 				
@@ -595,13 +595,13 @@ public class WeatherParsingController {
 						totcnt = frCstList.size();
 						
 						// "카운트 값 30이 아닐 때 3회(15초) 동안 계속 약 5초 씩 검사해서 아니면 파싱" 처리
-						if (totcnt != nomalCnt) {
+						if (totcnt != normalCnt) {
 							// Up to about 15 s per date. If the count stays short of 30, the last
 							// count seen is sent.
 							for (int j = 0; j < 3; j++) {
 								int reSize = weatherService.selectForecastWeather(frcst_dt).size();
 								
-								if(reSize == nomalCnt) {
+								if(reSize == normalCnt) {
 									totcnt = reSize;
 									frCstList = weatherService.selectForecastWeather(frcst_dt);
 									break;

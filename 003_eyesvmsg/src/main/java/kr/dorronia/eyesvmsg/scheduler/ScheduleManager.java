@@ -185,10 +185,9 @@ public class ScheduleManager {
 		
 		try{
 			
-			SettingVO tmpVO = dbService.selectSetting();
 			// If the query returns null, settingVO becomes null, the next line throws, and callers
 			// of selectSetting get null.
-			settingVO = tmpVO;
+			settingVO = dbService.selectSetting();
 			
 			// Only 1 and 2 are named; any other value logs an empty broadcast type.
 			if (settingVO.getComm_ty() == 1) {
